@@ -1,0 +1,23 @@
+package jp.ralnofen.android.casinotown.blackjack;
+
+public final class BlackjackState extends BaseState {
+
+  public BetAccount settings;
+  public BaseState parentState;
+  public boolean dealt, shuffled, finished, pending;
+  
+  private BlackjackGame owner;
+  public BlackjackState(BlackjackGame game) {
+    super(game);
+    owner = game;
+    active = false;
+    finished = false;
+    // prepareState runs before visible, selected and pending are reset.
+    game.prepareState();
+    visible = false;
+    selected = false;
+    pending = false;
+  }
+  
+  public boolean paused = false;
+}

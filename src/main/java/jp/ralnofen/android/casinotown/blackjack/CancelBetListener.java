@@ -1,0 +1,20 @@
+package jp.ralnofen.android.casinotown.blackjack;
+
+import android.view.View;
+
+final class CancelBetListener implements View.OnClickListener {
+  
+  private BlackjackScene scene;
+  CancelBetListener(BlackjackScene s) { scene = s;}
+  
+  @Override
+  public final void onClick(View v) {
+    // Cancel clears the cards and returns to idle state 41, which brings the start-bet button
+    // back.
+    scene.game.clearPlayerCards();
+    scene.game.playHitSound();
+    scene.game.playLoopSound();
+    scene.betDialog.dismiss();
+    scene.game.setState(41);
+  }
+}

@@ -1,0 +1,22 @@
+package jp.ralnofen.android.casinotown.blackjack;
+
+import android.view.View;
+
+/**
+ * 賭け金をクリアするリスナー
+ */
+final class ClearClickListener implements View.OnClickListener {
+
+	private BlackjackScene owner;
+
+	ClearClickListener(BlackjackScene owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Clears in any game state; no state check is made here.
+		this.owner.game.clearBet();
+	}
+
+}

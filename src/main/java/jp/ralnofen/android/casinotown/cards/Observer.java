@@ -1,0 +1,9 @@
+package jp.ralnofen.android.casinotown.cards;
+
+/**
+ * オブザーバの動作をマークするためのインターフェースです。
+ */
+public interface Observer
+{
+
+}
