@@ -15,26 +15,26 @@ final class ActionButtonsHandler implements Handler.Callback {
     if(scene.game.getState() == 4 
     || scene.game.getState() == 9) 
     {
-    	if((scene.game.getPlayerFlags() & 1) == 1) {
+    	if((scene.game.getActionFlags() & 1) == 1) {
       	scene.hitButton.setEnabled(true);
     	} else scene.hitButton.setEnabled(false);
-    	if((scene.game.getPlayerFlags() & 2) == 2) {
+    	if((scene.game.getActionFlags() & 2) == 2) {
       	scene.standButton.setEnabled(true);
     	} else scene.standButton.setEnabled(false);
-    	if((scene.game.getPlayerFlags() & 8) == 8) {
+    	if((scene.game.getActionFlags() & 8) == 8) {
       	scene.doubleButton.setEnabled(true);
     	} else scene.doubleButton.setEnabled(false);
     }
     else if(scene.game.getState() == 8) {
-    	if((scene.game.getSplitFlags() & 1) == 1) {
+    	if((scene.game.getSplitActionFlags() & 1) == 1) {
       	scene.hitButton.setEnabled(true);
     	} else scene.hitButton.setEnabled(false);
     	
-    	if((scene.game.getSplitFlags() & 2) == 2) {
+    	if((scene.game.getSplitActionFlags() & 2) == 2) {
       	scene.standButton.setEnabled(true);
     	} else scene.standButton.setEnabled(false);
     	
-    	if((scene.game.getSplitFlags() & 8) == 8) {
+    	if((scene.game.getSplitActionFlags() & 8) == 8) {
     		scene.doubleButton.setEnabled(true);
     	} else scene.doubleButton.setEnabled(false);
     } else {
@@ -44,11 +44,11 @@ final class ActionButtonsHandler implements Handler.Callback {
     }
     
     // Split (4) and surrender (0x10) follow the player flags in every state.
-    if((scene.game.getPlayerFlags() & 4) == 4) {
+    if((scene.game.getActionFlags() & 4) == 4) {
       scene.splitButton.setEnabled(true);
     } else scene.splitButton.setEnabled(false);
     
-    if((scene.game.getPlayerFlags() & 0x10) == 16) {
+    if((scene.game.getActionFlags() & 0x10) == 16) {
       scene.surrenderButton.setEnabled(true);
     } else scene.surrenderButton.setEnabled(false);
     return false;

@@ -19,14 +19,14 @@ final class ActionStateClickListener implements View.OnClickListener {
 		// never tested twice.
 		if(this.owner.game.getState() == 4
 				|| this.owner.game.getState() == 9) {
-			this.owner.game.firstAction();
+			this.owner.game.hit();
 			return ;
 		}
 
 		// State 8 uses a separate action after the cards are open; any other state ignores the
 		// click.
 		if(this.owner.game.getState() == 8) {
-			this.owner.game.firstActionAfterOpen();
+			this.owner.game.hitSplit();
 		}
 	}
 

@@ -13,10 +13,10 @@ final class Bet100Listener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        // Despite the name, setChips(100) is the handler's bet amount. The bet and button hooks
+        // Bets 100 chips. The bet and button hooks
         // follow in this order.
-        screen.game.setChips(100);
-        screen.game.onBetChanged();
-        screen.game.onButtonPressed();
+        screen.game.placeBet(100);
+        screen.game.saveChips();
+        screen.game.playClickSound();
     }
 }

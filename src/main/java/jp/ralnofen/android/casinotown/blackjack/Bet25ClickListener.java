@@ -15,10 +15,10 @@ final class Bet25ClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Adds 25 first so the displayed bet and button states below reflect the new total.
-		this.owner.game.addBet(25);
-		this.owner.game.updateBet();
-		this.owner.game.updateButtons();
+		// Adds 25 to the bet first, so the chips saved below already have it taken.
+		this.owner.game.placeBet(25);
+		this.owner.game.saveChips();
+		this.owner.game.playClickSound();
 	}
 
 }

@@ -14,8 +14,8 @@ final class Bet500Listener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // The amount is 500, applied in the same order as in Bet100Listener.
-        screen.game.setChips(500);
-        screen.game.onBetChanged();
-        screen.game.onButtonPressed();
+        screen.game.placeBet(500);
+        screen.game.saveChips();
+        screen.game.playClickSound();
     }
 }

@@ -15,11 +15,11 @@ final class Bet5ClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Adds 5 first so the displayed bet and button states below reflect the new total.
-		this.owner.game.addBet(5);
-		// Display is refreshed before buttons so both read the same updated bet.
-		this.owner.game.updateBet();
-		this.owner.game.updateButtons();
+		// Adds 5 to the bet first, so the chips saved below already have it taken.
+		this.owner.game.placeBet(5);
+		// The chips are saved before the click sound plays.
+		this.owner.game.saveChips();
+		this.owner.game.playClickSound();
 	}
 
 }

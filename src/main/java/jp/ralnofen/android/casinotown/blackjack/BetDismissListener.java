@@ -9,12 +9,12 @@ final class BetDismissListener implements DialogInterface.OnDismissListener {
   
   @Override
   public final void onDismiss(DialogInterface dialog) {
-    // Every dismissal re-enables the menu and start-bet buttons and saves the chips, whether it
+    // Every dismissal re-enables the menu and start-bet buttons and saves both volumes, whether it
     // came from OK or Cancel.
     scene.menuButton.setEnabled(true);
     scene.startBetButton.setEnabled(true);
     scene.currentPopup = null;
-    scene.game.saveMaxBet();
-    scene.game.saveChips();
+    scene.game.saveEffectVolume();
+    scene.game.saveBgmVolume();
   }
 }

@@ -11,7 +11,7 @@ final class BetLimitHandler implements Handler.Callback {
   @Override
   public final boolean handleMessage(Message arg0) {
     final int chips = scene.game.getChips();
-    final int bet = scene.game.getPlayerValue();
+    final int bet = scene.game.getTotalBet();
 
     // Each chip button is enabled only if the player can afford it and the total bet stays at or
     // under 1000. Example: with a bet of 600, the 500 button is disabled because 600 > 500.
@@ -32,7 +32,7 @@ final class BetLimitHandler implements Handler.Callback {
     else scene.bet500Button.setEnabled(false);
       
     // OK requires a positive bet, matching the check in BetOkListener.
-    if(scene.game.getPlayerValue() > 0) scene.betOkButton.setEnabled(true);
+    if(scene.game.getTotalBet() > 0) scene.betOkButton.setEnabled(true);
     else scene.betOkButton.setEnabled(false);
     return false;
   }

@@ -10,12 +10,12 @@ final class BetOkListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     // Only a positive bet can start a round, so OK does nothing with an empty bet.
-    if(scene.game.getPlayerValue() > 0) {
-    	scene.game.playLoopSound();
+    if(scene.game.getTotalBet() > 0) {
+    	scene.game.playConfirmSound();
     	scene.betDialog.dismiss();
     	scene.game.setState(2);
-    	scene.game.markReady();
-    	scene.game.refreshChips();
+    	scene.game.enableLayout();
+    	scene.game.repeatBet();
     }
   }
 }

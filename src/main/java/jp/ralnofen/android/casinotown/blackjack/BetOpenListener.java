@@ -12,7 +12,7 @@ final class BetOpenListener implements View.OnClickListener {
     // State 0 marks betting in progress; onUpdate turns it back into 41 only while the dialog is
     // closed.
     scene.game.setState(0);
-    scene.game.playBustSound();
+    scene.game.playCursorSound();
     scene.betDialog.show();
   }
 }

@@ -11,8 +11,8 @@ final class BgmSeekListener implements SeekBar.OnSeekBarChangeListener {
   public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
   	// Progress is applied first, and the volume is then read back from the stored bgmVolume scaled
   	// to 0.0–1.0.
-  	settingsOwner.scene.game.setMinBet(progress);
-  	settingsOwner.scene.game.setEffectVolume(settingsOwner.scene.game.getStats().bgmVolume * 0.01f);
+  	settingsOwner.scene.game.setBgmVolumeLevel(progress);
+  	settingsOwner.scene.game.setBgmVolume(settingsOwner.scene.game.getStats().bgmVolume * 0.01f);
   }
   
   @Override

@@ -172,7 +172,7 @@ public class BitmapTextView extends View {
         layoutText(array.getString(0));
         paint.setColor(array.getColor(1, Color.WHITE));
         gravity = array.getInt(3, Gravity.LEFT | Gravity.TOP);
-        // The attribute indexes 0 to 4 must match the order of ChipFrameIds.ATTRS.
+        // The attribute indexes 0 to 4 must match the order of ChipFrameIds.FRAMES.
         lineSpacing = (int) Math.round(array.getDimensionPixelSize(2, 0) * fontScale);
         align = array.getInt(4, Gravity.LEFT | Gravity.TOP);
     }
@@ -278,7 +278,7 @@ public class BitmapTextView extends View {
         super(context, attrs);
         initFont();
         // The TypedArray is never recycled here.
-        readAttributes(context.obtainStyledAttributes(attrs, ChipFrameIds.ATTRS));
+        readAttributes(context.obtainStyledAttributes(attrs, ChipFrameIds.FRAMES));
     }
 
     /**
@@ -290,7 +290,7 @@ public class BitmapTextView extends View {
     public BitmapTextView(final Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
         initFont();
-        readAttributes(context.obtainStyledAttributes(attrs, ChipFrameIds.ATTRS));
+        readAttributes(context.obtainStyledAttributes(attrs, ChipFrameIds.FRAMES));
     }
 
     /**

@@ -5,13 +5,13 @@ import android.content.Context;
 import java.util.Random;
 
 import jp.ralnofen.android.casinotown.cards.Card;
-import jp.ralnofen.android.casinotown.engine.CardPile;
-import jp.ralnofen.android.casinotown.engine.NumberFont;
-import jp.ralnofen.android.casinotown.engine.Renderer;
-import jp.ralnofen.android.casinotown.engine.SaveData;
-import jp.ralnofen.android.casinotown.engine.Sound;
+import jp.ralnofen.android.casinotown.cards.CountdownGauge;
+import jp.ralnofen.android.casinotown.cards.GameRenderer;
+import jp.ralnofen.android.casinotown.cards.NumberDrawer;
+import jp.ralnofen.android.casinotown.cards.PrefStore;
+import jp.ralnofen.android.casinotown.cards.SoundManager;
 import jp.ralnofen.android.casinotown.cards.Sprite;
-import jp.ralnofen.android.casinotown.engine.TurnTimer;
+import jp.ralnofen.android.casinotown.cards.TrumpDrawManager;
 
 /**
  * Blackjack table for one seat: a state machine advanced by update() on each frame and painted by
@@ -41,9 +41,9 @@ public final class BlackjackGame {
 
 	private Sprite[] chipSprites;
 
-	private CardPile deck;
+	private TrumpDrawManager deck;
 
-	private CardPile discard;
+	private TrumpDrawManager discard;
 
 	private int layoutReady;
 
@@ -57,13 +57,13 @@ public final class BlackjackGame {
 
 	private float splitDoubleCardAngle;
 
-	private NumberFont chipDigits;
+	private NumberDrawer chipDigits;
 
-	private NumberFont largeDigits;
+	private NumberDrawer largeDigits;
 
-	private NumberFont smallDigits;
+	private NumberDrawer smallDigits;
 
-	private TurnTimer frameTimer;
+	private CountdownGauge frameTimer;
 
 	private boolean insured;
 
@@ -79,13 +79,13 @@ public final class BlackjackGame {
 
 	private Sprite[] resultBanners;
 
-	private Sound sound = null;
+	private SoundManager sound = null;
 
 	private BlackjackState[] seats = new BlackjackState[MAX_HANDS];
 
 	private PlayerState dealer = new PlayerState(this);
 
-	private SaveData saveData;
+	private PrefStore saveData;
 
 	private GameStats stats;
 
@@ -95,13 +95,13 @@ public final class BlackjackGame {
 
 	/**
 	 * Loads the saved stats and chip count. Volumes default to 50 when they were never saved, and
-	 * are passed to Sound scaled to the range 0 to 1.
+	 * are passed to SoundManager scaled to the range 0 to 1.
 	 */
 	public BlackjackGame(Context c) {
-		saveData = new SaveData(c);
+		saveData = new PrefStore(c);
 
-		int[] pref = new int[SoundResources.PREF_KEYS.length];
-		saveData.loadAll(SoundResources.PREF_KEYS, pref);
+		int[] pref = new int[SoundResources.STAT_KEYS.length];
+		saveData.loadInts(SoundResources.STAT_KEYS, pref);
 
 		stats = new GameStats(this);
 
@@ -113,13 +113,13 @@ public final class BlackjackGame {
 		stats.rounds = pref[6];
 		stats.bestPayout = pref[2];
 
-		if (saveData.contains(SoundResources.PREF_KEYS[9])) {
-			stats.bgmVolume = saveData.getInt(SoundResources.PREF_KEYS[9]);
+		if (saveData.contains(SoundResources.STAT_KEYS[9])) {
+			stats.bgmVolume = saveData.getInt(SoundResources.STAT_KEYS[9]);
 		} else {
 			stats.bgmVolume = DEFAULT_VOLUME;
 		}
-		if (saveData.contains(SoundResources.PREF_KEYS[8])) {
-			stats.seVolume = saveData.getInt(SoundResources.PREF_KEYS[8]);
+		if (saveData.contains(SoundResources.STAT_KEYS[8])) {
+			stats.seVolume = saveData.getInt(SoundResources.STAT_KEYS[8]);
 		} else {
 			stats.seVolume = DEFAULT_VOLUME;
 		}
@@ -135,18 +135,18 @@ public final class BlackjackGame {
 		seats[0].settings.setChips(pref[7]);
 
 		if (sound == null) {
-			sound = new Sound(c);
-			sound.loadBgm(c, R.raw.ybjbgm01);
-			Sound.loadEffects(c, SoundResources.SOUND_IDS);
+			sound = new SoundManager(c);
+			sound.playMusic(c, R.raw.ybjbgm01);
+			SoundManager.loadSounds(c, SoundResources.SOUND_IDS);
 		}
-		sound.playBgm();
-		sound.setVolume(stats.bgmVolume * 0.01F, stats.seVolume * 0.01F);
+		sound.resumeMusic();
+		sound.setVolumes(stats.bgmVolume * 0.01F, stats.seVolume * 0.01F);
 	}
 
 	private void updateTimer() {
 		frameTimer.stop();
 		frameTimer.update(elapsedTime);
-		frameTimer.refresh();
+		frameTimer.reset();
 	}
 
 	/**
@@ -175,27 +175,27 @@ public final class BlackjackGame {
 	private void payEarlyResult() {
 		if (tickTimer(500)) {
 			for (int i = 0; i <= (MAX_HANDS-1); i++) {
-				seats[0].settings.beginPayout();
+				seats[0].settings.saveCheckpoint();
 
 				if (insured) {
 					if (seats[0].result == 2) {
-						seats[0].settings.payout(1.5F);
+						seats[0].settings.payWithRate(1.5F);
 					} else if (seats[0].blackjack) {
-						seats[0].settings.payout(2.5F);
+						seats[0].settings.payWithRate(2.5F);
 					} else if (seats[0].result == 1) {
-						seats[0].settings.payout(1.0F);
+						seats[0].settings.payWithRate(1.0F);
 					} else if (seats[0].result == 0) {
-						seats[0].settings.payout(2.0F);
+						seats[0].settings.payWithRate(2.0F);
 					}
 				} else {
 					if (seats[0].result == 2) {
-						seats[0].settings.payout(1.0F);
+						seats[0].settings.payWithRate(1.0F);
 					} else if (seats[0].blackjack) {
-						seats[0].settings.payout(2.5F);
+						seats[0].settings.payWithRate(2.5F);
 					} else if (seats[0].result == 1) {
-						seats[0].settings.payout(0.0F);
+						seats[0].settings.payWithRate(0.0F);
 					} else if (seats[0].result == 0) {
-						seats[0].settings.payout(2.0F);
+						seats[0].settings.payWithRate(2.0F);
 					}
 				}
 			}
@@ -223,18 +223,18 @@ public final class BlackjackGame {
 		}
 	}
 
-	private void moveCardsToDiscard() {
+	void moveCardsToDiscard() {
 		for (int i = 0; i <= (MAX_HANDS-1); i++) {
 			for (int n = seats[0].cards.size(); n > 0; n--) {
-				discard.add(0, seats[0].cards.remove(0));
+				discard.insertCard(0, seats[0].cards.removeCard(0));
 			}
 			for (int n = seats[0].parentState.cards.size(); n > 0; n--) {
-				discard.add(0, seats[0].parentState.cards.remove(0));
+				discard.insertCard(0, seats[0].parentState.cards.removeCard(0));
 			}
 		}
 
 		for (int n = dealer.cards.size(); n > 0; n--) {
-			discard.add(0, dealer.cards.remove(0));
+			discard.insertCard(0, dealer.cards.removeCard(0));
 		}
 	}
 
@@ -263,24 +263,24 @@ public final class BlackjackGame {
 			// The hole card is at index 0 and the up card is at index 1. The wanted rank is 17
 			// minus the up card's value, with an ace counted as 11. An up card of 7 asks for a
 			// 10-valued card.
-			int value = 17 - aceValue(dealer, dealer.cards.get(1).rank, true);
-			Card card = deck.drawRank(value);
+			int value = 17 - aceValue(dealer, dealer.cards.getCard(1).rank, true);
+			Card card = deck.popRankInRange(value);
 			// No card of the wanted rank is left in the deck, so the dealer plays out the hand
 			// normally.
 			if (card == null) {
 				state = 30;
 			} else {
-				dealer.hardTotal -= aceValue(dealer, dealer.cards.get(0).rank, false);
-				dealer.softTotal -= aceValue(dealer, dealer.cards.get(0).rank, true);
+				dealer.hardTotal -= aceValue(dealer, dealer.cards.getCard(0).rank, false);
+				dealer.softTotal -= aceValue(dealer, dealer.cards.getCard(0).rank, true);
 
 				dealer.cards.setFaceUp(0, Boolean.valueOf(true));
 				// The replaced hole card goes back near the bottom of the deck face up. It goes in
 				// one slot above the last card, not at the very end.
-				deck.add(deck.size()-1, dealer.cards.remove(0));
-				dealer.cards.add(0, card);
+				deck.insertCard(deck.size()-1, dealer.cards.removeCard(0));
+				dealer.cards.insertCard(0, card);
 
-				dealer.softTotal += cardValue(dealer, dealer.cards.get(0).rank, true);
-				dealer.hardTotal += cardValue(dealer, dealer.cards.get(0).rank, false);
+				dealer.softTotal += cardValue(dealer, dealer.cards.getCard(0).rank, true);
+				dealer.hardTotal += cardValue(dealer, dealer.cards.getCard(0).rank, false);
 				state = 33;
 			}
 		}
@@ -328,7 +328,7 @@ public final class BlackjackGame {
 					seats[0].actionFlags |= 8;
 				}
 
-				if (!seats[0].split && seats[0].cards.get(0).rank == seats[0].cards.get(1).rank) {
+				if (!seats[0].split && seats[0].cards.getCard(0).rank == seats[0].cards.getCard(1).rank) {
 					seats[0].actionFlags |= 4;
 				}
 			}
@@ -360,7 +360,7 @@ public final class BlackjackGame {
 				} else if (seats[0].parentState.standing) {
 					seats[0].parentState.standing = false;
 					frameTimer.start();
-					frameTimer.rewind();
+					frameTimer.resetMaximum();
 					state = 9;
 					checkBlackjack(seats[0]);
 				}
@@ -377,7 +377,7 @@ public final class BlackjackGame {
 					seats[0].doubling = false;
 					BlackjackState seat = seats[0];
 					dealCardTo(seat);
-					seat.settings.doubleBet();
+					seat.settings.revertBet();
 					chipsChanged = 1;
 
 					if (seat.hardTotal <= 21) {
@@ -390,7 +390,7 @@ public final class BlackjackGame {
 					seats[0].parentState.doubling = false;
 					BaseState splitHand = seats[0].parentState;
 					dealCardTo(splitHand);
-					seats[0].settings.doubleSplitBet();
+					seats[0].settings.doubleBonus();
 					chipsChanged = 1;
 
 					// Double-down stays on offer to the main hand only while the chips still cover
@@ -431,7 +431,7 @@ public final class BlackjackGame {
 							seats[0].actionFlags |= 8;
 							seats[0].parentState.actionFlags |= 8;
 						}
-						frameTimer.rewind();
+						frameTimer.resetMaximum();
 						frameTimer.start();
 						seats[0].splitDealing = false;
 					}
@@ -465,7 +465,7 @@ public final class BlackjackGame {
 					} else if (seats[0].parentState.pendingCheck
 							&& checkAfterHit(seats[0].parentState)) {
 						checkBlackjack(seats[0]);
-						frameTimer.rewind();
+						frameTimer.resetMaximum();
 						frameTimer.start();
 						seats[0].splitDealing = false;
 						state = 9;
@@ -477,8 +477,8 @@ public final class BlackjackGame {
 
 	private void checkAfterPlayerBlackjack() {
 		if (tickTimer(1250)) {
-			if (dealer.cards.get(1).rank == 1) { // Dealer shows an ace.
-				if (seats[0].settings.getMainBet() / 2 <= seats[0].settings.getChips()) {
+			if (dealer.cards.getCard(1).rank == 1) { // Dealer shows an ace.
+				if (seats[0].settings.getBet() / 2 <= seats[0].settings.getChips()) {
 					seats[0].actionFlags = 0;
 					state = 11;
 				} else {
@@ -500,26 +500,26 @@ public final class BlackjackGame {
 	private void payResults() {
 		if (tickTimer(500)) {
 			for (int i = 0; i <= (MAX_HANDS-1); i++) {
-				seats[0].settings.beginPayout();
+				seats[0].settings.saveCheckpoint();
 
 				if (seats[0].surrendered) {
-					seats[0].settings.payout(0.5F);
-					seats[0].settings.refundSurrender();
+					seats[0].settings.payWithRate(0.5F);
+					seats[0].settings.halveBet();
 				} else if (seats[0].blackjack && seats[0].result == 0) {
-					seats[0].settings.payout(2.5F);
+					seats[0].settings.payWithRate(2.5F);
 				} else {
 					if (seats[0].split) {
 						if (seats[0].parentState.result == 0) {
-							seats[0].settings.payoutSplit(2.0F);
+							seats[0].settings.addBonus(2.0F);
 						} else if (seats[0].parentState.result == 2) {
-							seats[0].settings.payoutSplit(1.0F);
+							seats[0].settings.addBonus(1.0F);
 						}
 					}
 
 					if (seats[0].result == 0) {
-						seats[0].settings.payout(2.0F);
+						seats[0].settings.payWithRate(2.0F);
 					} else if (seats[0].result == 2) {
-						seats[0].settings.payout(1.0F);
+						seats[0].settings.payWithRate(1.0F);
 					}
 				}
 			}
@@ -532,22 +532,22 @@ public final class BlackjackGame {
 
 	private void recordStats() {
 		// Counts a loss of stake when nothing comes back or the hand was surrendered. Each
-		// Math.min result is discarded, so the counters are not capped.
-		if (seats[0].settings.getReturn() + seats[0].settings.getProfit() <= 0 || seats[0].surrendered) {
-			stats.chipsLost += seats[0].settings.getTotalBet();
-			Math.min(stats.chipsLost, 9999999);
-			saveData.putInt(SoundResources.PREF_KEYS[1], stats.chipsLost);
+		// counter is capped at 9999999.
+		if (seats[0].settings.getForfeited() + seats[0].settings.getProfit() <= 0 || seats[0].surrendered) {
+			stats.chipsLost += seats[0].settings.getTotal();
+			stats.chipsLost = Math.min(stats.chipsLost, 9999999);
+			saveData.putInt(SoundResources.STAT_KEYS[1], stats.chipsLost);
 		}
 
-		if (seats[0].settings.getChips() - seats[0].settings.getStartChips() > 0) {
-			stats.chipsWon += seats[0].settings.getChips() - seats[0].settings.getPreviousChips();
-			Math.min(stats.chipsWon, 9999999);
-			saveData.putInt(SoundResources.PREF_KEYS[0], stats.chipsWon);
+		if (seats[0].settings.getChips() - seats[0].settings.getCheckpoint() > 0) {
+			stats.chipsWon += seats[0].settings.getChips() - seats[0].settings.getSavedChips();
+			stats.chipsWon = Math.min(stats.chipsWon, 9999999);
+			saveData.putInt(SoundResources.STAT_KEYS[0], stats.chipsWon);
 
 			if (seats[0].settings.getProfit() > stats.bestPayout && !seats[0].surrendered) {
 				stats.bestPayout = seats[0].settings.getProfit();
-				Math.min(stats.bestPayout, 9999999);
-				saveData.putInt(SoundResources.PREF_KEYS[2], stats.bestPayout);
+				stats.bestPayout = Math.min(stats.bestPayout, 9999999);
+				saveData.putInt(SoundResources.STAT_KEYS[2], stats.bestPayout);
 			}
 		}
 
@@ -556,18 +556,18 @@ public final class BlackjackGame {
 		if (seats[0].result != 0 && seats[0].parentState.result != 0) {
 			if (seats[0].result == 1 || seats[0].busted || seats[0].parentState.result == 1 || seats[0].parentState.busted) {
 				stats.losses++;
-				Math.min(stats.losses, 9999999);
-				saveData.putInt(SoundResources.PREF_KEYS[4], stats.losses);
+				stats.losses = Math.min(stats.losses, 9999999);
+				saveData.putInt(SoundResources.STAT_KEYS[4], stats.losses);
 			}
 		} else {
 			stats.wins++;
-			Math.min(stats.wins, 9999999);
-			saveData.putInt(SoundResources.PREF_KEYS[3], stats.wins);
+			stats.wins = Math.min(stats.wins, 9999999);
+			saveData.putInt(SoundResources.STAT_KEYS[3], stats.wins);
 		}
 
 		stats.rounds++;
-		Math.min(stats.rounds, 9999999);
-		saveData.putInt(SoundResources.PREF_KEYS[6], stats.rounds);
+		stats.rounds = Math.min(stats.rounds, 9999999);
+		saveData.putInt(SoundResources.STAT_KEYS[6], stats.rounds);
 	}
 
 	/**
@@ -599,21 +599,21 @@ public final class BlackjackGame {
 	private void dealCardTo(PlayerState whichHand) {
 		if (deck.size() == 0) {
 			for (int i = discard.size(); i > 0; i--) {
-				deck.add(0, discard.remove(0));
+				deck.insertCard(0, discard.removeCard(0));
 			}
 			deck.setAllFaceUp(Boolean.valueOf(true));
 			deck.shuffle();
 		}
 
-		whichHand.cards.add(0, deck.remove(0));
-		whichHand.softTotal += cardValue(whichHand, whichHand.cards.get(0).rank, true);
-		whichHand.hardTotal += cardValue(whichHand, whichHand.cards.get(0).rank, false);
+		whichHand.cards.insertCard(0, deck.removeCard(0));
+		whichHand.softTotal += cardValue(whichHand, whichHand.cards.getCard(0).rank, true);
+		whichHand.hardTotal += cardValue(whichHand, whichHand.cards.getCard(0).rank, false);
 		whichHand.softBust = whichHand.softTotal > 21;
 
-		sound.play(0);
-		if (whichHand.cards.get(0).rank >= 10
-				|| whichHand.cards.get(0).rank == 1) {
-			sound.play(6);
+		sound.playSe(0);
+		if (whichHand.cards.getCard(0).rank >= 10
+				|| whichHand.cards.getCard(0).rank == 1) {
+			sound.playSe(6);
 		}
 	}
 
@@ -623,7 +623,7 @@ public final class BlackjackGame {
 			hand.standing = true;
 			frameTimer.stop();
 			stats.blackjacks++;
-			Math.min(stats.blackjacks, 9999999);
+			stats.blackjacks = Math.min(stats.blackjacks, 9999999);
 		} else {
 			updateHandFlags();
 			// Surrender is removed once any card beyond the opening hand is in play.
@@ -675,9 +675,9 @@ public final class BlackjackGame {
 	 * cards.
 	 */
 	private static int aceValue(PlayerState whichHand, int value, boolean otherValue) {
-		if (whichHand.cards.get(0).rank == 1 && whichHand.cards.get(1).rank == 1) {
+		if (whichHand.cards.getCard(0).rank == 1 && whichHand.cards.getCard(1).rank == 1) {
 			whichHand.hasAce = true;
-		} else if (whichHand.cards.get(0).rank == 1) {
+		} else if (whichHand.cards.getCard(0).rank == 1) {
 			whichHand.hasAce = false;
 		}
 		return value >= 10 ? 10 : value == 1 ? otherValue ? 11 : 1 : value;
@@ -694,13 +694,13 @@ public final class BlackjackGame {
 		if (seat.parentState.result != 0 && seat.result != 0) {
 			if (seat.parentState.result != 1 && seat.result != 1) {
 				if (seat.parentState.busted && seat.busted) {
-					sound.play(2);
+					sound.playSe(2);
 				}
 			} else {
-				sound.play(2);
+				sound.playSe(2);
 			}
 		} else {
-			sound.play(1);
+			sound.playSe(1);
 		}
 		state = 7;
 	}
@@ -730,7 +730,7 @@ public final class BlackjackGame {
 					hand.actionFlags = 1;
 					hand.actionFlags |= 2;
 					frameTimer.start();
-					frameTimer.rewind();
+					frameTimer.resetMaximum();
 				}
 			} else {
 				hand.standing = true;
@@ -770,7 +770,7 @@ public final class BlackjackGame {
 	public final void buyInsurance() {
 		insured = true;
 		for (int i = 0; i <= (MAX_HANDS-1); i++) {
-			seats[0].settings.insure();
+			seats[0].settings.forfeitHalf();
 		}
 		chipsChanged = 1;
 		state = 12;
@@ -812,7 +812,7 @@ public final class BlackjackGame {
 	}
 
 	public final void setBgmVolume(float f) {
-		sound.setBgmVolume(f);
+		sound.setMusicVolume(f);
 	}
 
 	public final void setState(int i) {
@@ -838,21 +838,21 @@ public final class BlackjackGame {
 							seats[0].blackjack = true;
 							seats[0].showTotal = true;
 							state = 16;
-							sound.play(7);
+							sound.playSe(7);
 							stats.blackjacks++;
-							Math.min(stats.blackjacks, 9999999);
-							saveData.putInt(SoundResources.PREF_KEYS[5], stats.blackjacks);
+							stats.blackjacks = Math.min(stats.blackjacks, 9999999);
+							saveData.putInt(SoundResources.STAT_KEYS[5], stats.blackjacks);
 							playerBlackjack = true;
 							break;
 						}
 					}
 					if (!playerBlackjack) {
 						boolean dealerShowsAce;
-						if (dealer.cards.get(1).rank == 1) {
+						if (dealer.cards.getCard(1).rank == 1) {
 							for (int i = 0; i <= (MAX_HANDS-1); i++) {
 								// Insurance is offered only when the player can afford half the
 								// main bet. Otherwise play goes straight to the player's turn.
-								if (seats[0].settings.getMainBet() / 2 <= seats[0].settings.getChips()) {
+								if (seats[0].settings.getBet() / 2 <= seats[0].settings.getChips()) {
 									seats[0].actionFlags = 0;
 									state = 11;
 								} else {
@@ -901,19 +901,19 @@ public final class BlackjackGame {
 					if (dealer.cards.size() == 1) {
 						if (this.deck.size() == 0) {
 							for (int i = discard.size(); i > 0; i--) {
-								this.deck.add(0, discard.remove(0));
+								this.deck.insertCard(0, discard.removeCard(0));
 							}
 							this.deck.setAllFaceUp(Boolean.valueOf(true));
 							this.deck.shuffle();
 						}
-						dealer.cards.add(0, this.deck.remove(0));
-						dealer.softTotal += cardValue(dealer, dealer.cards.get(0).rank, true);
-						dealer.hardTotal += cardValue(dealer, dealer.cards.get(0).rank, false);
+						dealer.cards.insertCard(0, this.deck.removeCard(0));
+						dealer.softTotal += cardValue(dealer, dealer.cards.getCard(0).rank, true);
+						dealer.hardTotal += cardValue(dealer, dealer.cards.getCard(0).rank, false);
 						dealer.softBust = dealer.softTotal > 21;
 						// The second dealer card is dealt face down. The hole card is the one at
 						// index size()-2, which is index 0 once the second card is on top.
 						dealer.cards.setFaceUp(dealer.cards.size() - 2, Boolean.valueOf(false));
-						sound.play(0);
+						sound.playSe(0);
 					} else {
 						dealCardTo(dealer);
 					}
@@ -1096,7 +1096,7 @@ public final class BlackjackGame {
 				}
 				break;
 			case 25:
-				sound.play(2);
+				sound.playSe(2);
 				seats[0].showLoss = true;
 				state = 39;
 				break;
@@ -1109,7 +1109,7 @@ public final class BlackjackGame {
 				break;
 			case 27:
 				if (tickTimer(500)) {
-					sound.play(7);
+					sound.playSe(7);
 					dealer.blackjack = true;
 					state = 28;
 				}
@@ -1190,7 +1190,7 @@ public final class BlackjackGame {
 			case 35:
 				if (tickTimer(500)) {
 					dealer.blackjack = true;
-					sound.play(7);
+					sound.playSe(7);
 					state = 6;
 				}
 				break;
@@ -1202,7 +1202,7 @@ public final class BlackjackGame {
 					int limit;
 					if (!dealer.softBust) {
 						// Caps the asked rank at 13, the highest rank. A result of 0 or less gives
-						// drawRankUpTo a limit that no card can meet, and the code then falls back
+						// popRankAtMost a limit that no card can meet, and the code then falls back
 						// to a normal deal.
 						limit = 21 - dealer.softTotal;
 						if (limit > 13) {
@@ -1218,13 +1218,13 @@ public final class BlackjackGame {
 					}
 					// Unlike dealCardTo, this path does not refill the deck, play a sound or
 					// update softBust. State 32 then calls updateBust to recompute the bust flags.
-					Card card = this.deck.drawRankUpTo(limit);
+					Card card = this.deck.popRankAtMost(limit);
 					if (card == null) {
 						dealCardTo(dealer);
 					} else {
-						dealer.cards.add(0, card);
-						dealer.softTotal += cardValue(dealer, dealer.cards.get(0).rank, true);
-						dealer.hardTotal += cardValue(dealer, dealer.cards.get(0).rank, false);
+						dealer.cards.insertCard(0, card);
+						dealer.softTotal += cardValue(dealer, dealer.cards.getCard(0).rank, true);
+						dealer.hardTotal += cardValue(dealer, dealer.cards.getCard(0).rank, false);
 					}
 					state = 33;
 				}
@@ -1244,7 +1244,7 @@ public final class BlackjackGame {
 			case 40:
 				// stateTimer is 0 only on the first frame of this state, so the sound plays once.
 				if (stateTimer == 0L) {
-					sound.play(8);
+					sound.playSe(8);
 				}
 				if (tickTimer(3000)) {
 					// Adds 5000 chips after a 3 second wait.
@@ -1263,7 +1263,7 @@ public final class BlackjackGame {
 
 		// Break the bets down into stacks of 500, 100, 25 and 5 chips.
 		if (seats[0].split) {
-			int splitBet = seats[0].settings.getSplitBet();
+			int splitBet = seats[0].settings.getBonus();
 			splitBetChipCounts[3] = splitBet / 500;
 			int rest = splitBet - splitBetChipCounts[3] * 500;
 			splitBetChipCounts[2] = rest / 100;
@@ -1273,7 +1273,7 @@ public final class BlackjackGame {
 			splitBetChipCounts[0] = rest / 5;
 		}
 
-		int mainBet = seats[0].settings.getMainBet();
+		int mainBet = seats[0].settings.getBet();
 		betChipCounts[3] = mainBet / 500;
 		int rest = mainBet - betChipCounts[3] * 500;
 		betChipCounts[2] = rest / 100;
@@ -1286,66 +1286,66 @@ public final class BlackjackGame {
 
 		// Saves the chip count only on frames where the bet or chips changed.
 		if (chipsChanged == 1) {
-			saveData.putInt(SoundResources.PREF_KEYS[7], seats[0].settings.getChips());
+			saveData.putInt(SoundResources.STAT_KEYS[7], seats[0].settings.getChips());
 		}
 	}
 
-	public final void load(Renderer renderer) {
+	public final void load(GameRenderer renderer) {
 		bustSprite = new Sprite(renderer);
-		bustSprite.setImage(R.drawable.bj_bust);
+		bustSprite.setTexture(R.drawable.bj_bust);
 		bustSprite.setPosition(0.0F, 0.0F);
 		bustSprite.draw();
 
 		background = new Sprite(renderer);
-		background.setImage(R.drawable.bj_bg);
+		background.setTexture(R.drawable.bj_bg);
 
 		resultBanners = new Sprite[3];
 		for (int i = 0; i < 3; i++) {
 			resultBanners[i] = new Sprite(renderer);
 		}
-		resultBanners[0].setImage(R.drawable.co_win01);
-		resultBanners[1].setImage(R.drawable.co_lose01);
-		resultBanners[2].setImage(R.drawable.co_draw01);
+		resultBanners[0].setTexture(R.drawable.co_win01);
+		resultBanners[1].setTexture(R.drawable.co_lose01);
+		resultBanners[2].setTexture(R.drawable.co_draw01);
 		for (int i = 0; i < 3; i++) {
 			resultBanners[i].draw();
 		}
 
 		hitEffect = new Sprite(renderer);
-		hitEffect.setImage(R.drawable.bj_hitef);
+		hitEffect.setTexture(R.drawable.bj_hitef);
 		hitEffect.setPosition(0.0F, 0.0F);
 		hitEffect.draw();
 
 		standEffect = new Sprite(renderer);
-		standEffect.setImage(R.drawable.bj_standef);
+		standEffect.setTexture(R.drawable.bj_standef);
 		standEffect.setPosition(0.0F, 0.0F);
 		standEffect.draw();
 
 		blackjackBanner = new Sprite(renderer);
-		blackjackBanner.setImage(R.drawable.bj_bj);
+		blackjackBanner.setTexture(R.drawable.bj_bj);
 		blackjackBanner.setPosition(0.0F, 0.0F);
 		blackjackBanner.draw();
 
 		nameBanner = new Sprite(renderer);
-		nameBanner.setImage(R.drawable.bj_name01);
+		nameBanner.setTexture(R.drawable.bj_name01);
 		nameBanner.setPosition(306.0F, 312.0F);
 		nameBanner.draw();
 
 		playerTurnBanner = new Sprite(renderer);
-		playerTurnBanner.setImage(R.drawable.bj_playerturn);
+		playerTurnBanner.setTexture(R.drawable.bj_playerturn);
 		playerTurnBanner.setPosition(0.0F, 24.0F);
 		playerTurnBanner.draw();
 
 		dealerTurnBanner = new Sprite(renderer);
-		dealerTurnBanner.setImage(R.drawable.bj_dealerturn);
+		dealerTurnBanner.setTexture(R.drawable.bj_dealerturn);
 		dealerTurnBanner.setPosition(0.0F, 24.0F);
 		dealerTurnBanner.draw();
 
-		chipDigits = new NumberFont(renderer, R.drawable.co_num02, 13.0F, 22.0F);
+		chipDigits = new NumberDrawer(renderer, R.drawable.co_num02, 13.0F, 22.0F);
 
-		frameTimer = new TurnTimer(renderer);
+		frameTimer = new CountdownGauge(renderer);
 
 		insuranceCoin = new Sprite(renderer);
-		insuranceCoin.setImage(R.drawable.bj_inscoin);
+		insuranceCoin.setTexture(R.drawable.bj_inscoin);
 		insuranceCoin.draw();
 		insuranceCoin.setPosition(356.0F, 277.0F);
 
@@ -1353,34 +1353,34 @@ public final class BlackjackGame {
 		for (int i = 0; i < 4; i++) {
 			chipSprites[i] = new Sprite(renderer);
 		}
-		chipSprites[0].setImage(R.drawable.co_coin02);
-		chipSprites[1].setImage(R.drawable.co_coin03);
-		chipSprites[2].setImage(R.drawable.co_coin04);
-		chipSprites[3].setImage(R.drawable.co_coin05);
+		chipSprites[0].setTexture(R.drawable.co_coin02);
+		chipSprites[1].setTexture(R.drawable.co_coin03);
+		chipSprites[2].setTexture(R.drawable.co_coin04);
+		chipSprites[3].setTexture(R.drawable.co_coin05);
 		for (int i = 0; i < 4; i++) {
 			chipSprites[i].draw();
 		}
 
 		profitPanel = new Sprite(renderer);
-		profitPanel.setImage(R.drawable.bj_po);
+		profitPanel.setTexture(R.drawable.bj_po);
 		profitPanel.setPosition(339.0F, 319.0F);
 		profitPanel.draw();
 
-		deck = new CardPile(renderer);
+		deck = new TrumpDrawManager(renderer);
 
-		deck.fill();
+		deck.fillDeck();
 		deck.shuffle();
-		dealer.cards = new CardPile(renderer);
+		dealer.cards = new TrumpDrawManager(renderer);
 
-		discard = new CardPile(renderer);
+		discard = new TrumpDrawManager(renderer);
 
 		for (int i = 0; i <= (MAX_HANDS-1); i++) {
-			seats[i].cards = new CardPile(renderer);
-			seats[i].parentState.cards = new CardPile(renderer);
+			seats[i].cards = new TrumpDrawManager(renderer);
+			seats[i].parentState.cards = new TrumpDrawManager(renderer);
 		}
 
-		smallDigits = new NumberFont(renderer, R.drawable.bj_text01, 32.0F, 32.0F);
-		largeDigits = new NumberFont(renderer, R.drawable.bj_text02, 64.0F, 64.0F);
+		smallDigits = new NumberDrawer(renderer, R.drawable.bj_text01, 32.0F, 32.0F);
+		largeDigits = new NumberDrawer(renderer, R.drawable.bj_text02, 64.0F, 64.0F);
 	}
 
 	public final int getActionFlags() {
@@ -1388,7 +1388,7 @@ public final class BlackjackGame {
 	}
 
 	public final void setEffectVolume(float f) {
-		sound.setEffectVolume(f);
+		sound.setSeVolume(f);
 	}
 
 	public final void placeBet(int i) {
@@ -1412,11 +1412,11 @@ public final class BlackjackGame {
 	}
 
 	public final void repeatBet() {
-		seats[0].settings.repeatBet();
+		seats[0].settings.saveChips();
 	}
 
 	public final int getTotalBet() {
-		return seats[0].settings.getTotalBet();
+		return seats[0].settings.getTotal();
 	}
 
 	public final int getChips() {
@@ -1424,24 +1424,24 @@ public final class BlackjackGame {
 	}
 
 	public final void playConfirmSound() {
-		sound.play(5);
+		sound.playSe(5);
 	}
 
 	public final void playCursorSound() {
-		sound.play(3);
+		sound.playSe(3);
 	}
 
 	public final void clearBet() {
-		sound.play(4);
-		seats[0].settings.clearBet();
+		sound.playSe(4);
+		seats[0].settings.collectBet();
 	}
 
 	public final void stopSound() {
-		sound.stopBgm();
-		Sound.releaseEffects();
+		sound.releaseMusic();
+		SoundManager.releaseSounds();
 	}
 
-	public final Sound getSound() {
+	public final SoundManager getSound() {
 		return sound;
 	}
 
@@ -1450,15 +1450,15 @@ public final class BlackjackGame {
 	}
 
 	public final void playClickSound() {
-		sound.playClick();
+		sound.vibrate2();
 	}
 
 	public final void saveEffectVolume() {
-		saveData.putInt(SoundResources.PREF_KEYS[8], stats.seVolume);
+		saveData.putInt(SoundResources.STAT_KEYS[8], stats.seVolume);
 	}
 
 	public final void saveBgmVolume() {
-		saveData.putInt(SoundResources.PREF_KEYS[9], stats.bgmVolume);
+		saveData.putInt(SoundResources.STAT_KEYS[9], stats.bgmVolume);
 	}
 
 	/**
@@ -1491,7 +1491,7 @@ public final class BlackjackGame {
 			seats[0].showLoss = false;
 
 			// Clears the bet bookkeeping of the seat's BetAccount for the new round.
-			seats[0].settings.resetRound();
+			seats[0].settings.reset();
 
 			seats[0].parentState.actionFlags = 0;
 			seats[0].parentState.hardTotal = 0;
@@ -1528,8 +1528,8 @@ public final class BlackjackGame {
 	}
 
 	public final void saveChips() {
-		saveData.putInt(SoundResources.PREF_KEYS[7], seats[0].settings.getChips());
-		sound.play(4);
+		saveData.putInt(SoundResources.STAT_KEYS[7], seats[0].settings.getChips());
+		sound.playSe(4);
 	}
 
 	public final void draw() {
@@ -1557,7 +1557,7 @@ public final class BlackjackGame {
 				// The third card of a doubled hand is drawn rotated. The angle is set when the
 				// double is chosen.
 				if (j == 0 && seats[0].cards.size() == 3) {
-					seats[0].cards.drawCard(j, 418.0F, yPos, doubleCardAngle);
+					seats[0].cards.drawCardRotated(j, 418.0F, yPos, doubleCardAngle);
 				} else {
 					seats[0].cards.drawCard(j, 418.0F, yPos);
 				}
@@ -1566,7 +1566,7 @@ public final class BlackjackGame {
 			for (int j = seats[0].parentState.cards.size() - 1; j >= 0; j--) {
 				int yPos = j * 15 + 216 - seats[0].parentState.cards.size() * 15;
 				if (j == 0 && seats[0].parentState.cards.size() == 3) {
-					seats[0].parentState.cards.drawCard(j, 322.0F, yPos, splitDoubleCardAngle);
+					seats[0].parentState.cards.drawCardRotated(j, 322.0F, yPos, splitDoubleCardAngle);
 				} else {
 					seats[0].parentState.cards.drawCard(j, 322.0F, yPos);
 				}
@@ -1688,7 +1688,7 @@ public final class BlackjackGame {
 							largeDigits.drawNumber(seats[j].softTotal, 410, totalY, 64, 64, 30);
 						} else if (seats[j].hasAce && seats[j].softTotal <= 21) {
 							largeDigits.drawNumber(seats[j].softTotal, 470, totalY, 64, 64, 30);
-							largeDigits.drawSeparator(410, totalY);
+							largeDigits.drawCursor(410, totalY);
 							largeDigits.drawNumber(seats[j].hardTotal, 375, totalY, 64, 64, 30);
 						} else {
 							largeDigits.drawNumber(seats[j].hardTotal, 410, totalY, 64, 64, 30);
@@ -1700,7 +1700,7 @@ public final class BlackjackGame {
 						largeDigits.drawNumber(seats[j].parentState.softTotal, 322, totalY, 64, 64, 30);
 					} else if (seats[j].parentState.hasAce && seats[j].parentState.softTotal <= 21) {
 						largeDigits.drawNumber(seats[j].parentState.softTotal, 382, totalY, 64, 64, 30);
-						largeDigits.drawSeparator(322, totalY);
+						largeDigits.drawCursor(322, totalY);
 						largeDigits.drawNumber(seats[j].parentState.hardTotal, 287, totalY, 64, 64, 30);
 					} else {
 						largeDigits.drawNumber(seats[j].parentState.hardTotal, 322, totalY, 64, 64, 30);
@@ -1716,7 +1716,7 @@ public final class BlackjackGame {
 						largeDigits.drawNumber(dealer.softTotal, 575, 50, 64, 64, 30);
 					} else if (dealer.hasAce && dealer.softTotal <= 21) {
 						largeDigits.drawNumber(dealer.hardTotal, 545, 50, 64, 64, 30);
-						largeDigits.drawSeparator(575, 50);
+						largeDigits.drawCursor(575, 50);
 						largeDigits.drawNumber(dealer.softTotal, 635, 50, 64, 64, 30);
 					} else {
 						largeDigits.drawNumber(dealer.hardTotal, 575, 50, 64, 64, 30);
@@ -1754,19 +1754,19 @@ public final class BlackjackGame {
 			}
 		}
 
-		Integer totalBet = seats[0].settings.getTotalBet();
-		chipDigits.drawText(totalBet.toString(), 445, 311);
+		Integer totalBet = seats[0].settings.getTotal();
+		chipDigits.drawString(totalBet.toString(), 445, 311);
 		Integer chips = seats[0].settings.getChips();
-		chipDigits.drawText(chips.toString(), 445, 383);
-		frameTimer.draw();
+		chipDigits.drawString(chips.toString(), 445, 383);
+		frameTimer.updateSprites();
 
 		if (resultsShown) {
 			profitPanel.draw();
 			// Shows the change in chips from this round, with a "+" prefix when the profit is
 			// positive.
-			Object handProfit = seats[0].settings.getChips() - seats[0].settings.getPreviousChips();
+			Object handProfit = seats[0].settings.getChips() - seats[0].settings.getSavedChips();
 			Object profit = seats[0].settings.getProfit() > 0 ? "+" + handProfit : handProfit;
-			chipDigits.drawText(profit.toString(), 422, 355);
+			chipDigits.drawString(profit.toString(), 422, 355);
 		}
 	}
 
@@ -1815,18 +1815,18 @@ public final class BlackjackGame {
 		if (state == 4 && (seats[0].actionFlags & 4) == 4) {
 			// Takes the first card's value off the totals and moves card 1 into the split hand.
 			// The call to cardValue here may also set hasAce on the main hand.
-			seats[0].softTotal -= cardValue(seats[0], seats[0].cards.get(0).rank, true);
-			seats[0].hardTotal -= cardValue(seats[0], seats[0].cards.get(0).rank, false);
-			seats[0].parentState.cards.add(0, seats[0].cards.remove(1));
-			seats[0].parentState.softTotal += cardValue(seats[0].parentState, seats[0].parentState.cards.get(0).rank, true);
-			seats[0].parentState.hardTotal += cardValue(seats[0].parentState, seats[0].parentState.cards.get(0).rank, false);
-			if (seats[0].parentState.cards.get(0).rank == 1) {
+			seats[0].softTotal -= cardValue(seats[0], seats[0].cards.getCard(0).rank, true);
+			seats[0].hardTotal -= cardValue(seats[0], seats[0].cards.getCard(0).rank, false);
+			seats[0].parentState.cards.insertCard(0, seats[0].cards.removeCard(1));
+			seats[0].parentState.softTotal += cardValue(seats[0].parentState, seats[0].parentState.cards.getCard(0).rank, true);
+			seats[0].parentState.hardTotal += cardValue(seats[0].parentState, seats[0].parentState.cards.getCard(0).rank, false);
+			if (seats[0].parentState.cards.getCard(0).rank == 1) {
 				seats[0].parentState.hasAce = true;
 			}
 			seats[0].actionFlags = 0;
 			seats[0].split = true;
 
-			seats[0].settings.split();
+			seats[0].settings.takeBonus();
 			frameTimer.stop();
 			state = 15;
 			playClickSound();

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import jp.ralnofen.android.casinotown.cards.BetDialog;
 import jp.ralnofen.android.casinotown.cards.GameRenderer;
-import jp.ralnofen.android.casinotown.cards.OptionsListener;
+import jp.ralnofen.android.casinotown.cards.Listener;
 
 public final class BlackjackScene extends Screen {
 
@@ -36,7 +36,7 @@ public final class BlackjackScene extends Screen {
   BetDialog currentPopup = null;
 
   DialogInterface.OnDismissListener betDismissListener = new BetDismissListener(this); 
-  OptionsListener settingsListener = new OptionsCallback(this);
+  Listener settingsListener = new OptionsCallback(this);
 
   BlackjackGame game;
 
@@ -48,7 +48,7 @@ public final class BlackjackScene extends Screen {
     showFadeHandler = new Handler(new ShowFadeHandler(this)),
     actionButtonsHandler = new Handler(new ActionButtonsHandler(this)),
     betLimitHandler = new Handler(new BetLimitHandler(this)),
-    insuranceHandler = new Handler(new InsuranceShowHandler(this));
+    insuranceHandler = new Handler(new ProgressTickCallback(this));
 
   public BlackjackScene(RootActivity activity, View root) {
     super(activity, root);
@@ -79,6 +79,7 @@ public final class BlackjackScene extends Screen {
     // Not cancelable, so the dialog closes only through the OK or Cancel buttons and their state
     // changes always run.
     betDialog.setCancelable(false);
+    betDialog.setOnDismissListener(betDismissListener);
     bet10Button = (Button) betDialog.findViewById(R.id.bj_betwindow_button_bet10);
     bet10Button.setOnClickListener(new Bet5ClickListener(this));
     bet25Button = (Button) betDialog.findViewById(R.id.bj_betwindow_button_bet25);
@@ -143,7 +144,7 @@ public final class BlackjackScene extends Screen {
     }
 
     game.update(delta);
-    game.drawTable();
+    game.draw();
 
     // State 17 holds the round result on screen; after 3500 ms of accumulated delta it either ends
     // the game or moves on to state 14.
@@ -152,7 +153,7 @@ public final class BlackjackScene extends Screen {
       // The threshold is written as 3750 - 250, which is 3500 ms.
       if(this.elapsedTime >= (3750 - 250)) {
         this.elapsedTime = 0;
-        if(game.checkLowChips()) gameOverHandler.sendEmptyMessage(0);
+        if(game.checkGameOver()) gameOverHandler.sendEmptyMessage(0);
         else game.setState(14);
       }
     }
@@ -167,7 +168,7 @@ public final class BlackjackScene extends Screen {
       if(game.getState() == 0 
           || game.getState() == 41) {
         game.setState(41);
-        game.clearPlayerCards();
+        game.moveCardsToDiscard();
       }
     }
     else if(betDialog.isShowing()) {
@@ -193,7 +194,7 @@ public final class BlackjackScene extends Screen {
   protected final void setupRenderer(GameRenderer renderer) {
     super.setupRenderer(renderer);
     BlackjackGame game = this.game;
-    game.loadSprites(renderer);
+    game.load(renderer);
     game.resetRound();
     // With fewer than 5 chips even the smallest bet cannot be placed, so the scene starts in state
     // 40.
@@ -211,7 +212,7 @@ public final class BlackjackScene extends Screen {
         elapsedTime = 0;
         // This runs on the UI thread, so it switches directly instead of posting to
         // gameOverHandler.
-        if(game.checkLowChips()) { switchTo(R.layout.gameover); }
+        if(game.checkGameOver()) { switchTo(R.layout.gameover); }
         else { game.setState(14); }
       }
     }
@@ -231,7 +232,7 @@ public final class BlackjackScene extends Screen {
       this.currentPopup.dismiss();
       this.currentPopup = null;
     }
-    this.game.releaseSound();
+    this.game.stopSound();
   }
 
   @Override

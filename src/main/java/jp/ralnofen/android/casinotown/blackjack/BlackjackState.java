@@ -5,6 +5,7 @@ public final class BlackjackState extends BaseState {
   public BetAccount settings;
   public BaseState parentState;
   public boolean dealt, shuffled, finished, pending;
+  public boolean splitDealing, showLoss;
   
   private BlackjackGame owner;
   public BlackjackState(BlackjackGame game) {
@@ -12,8 +13,6 @@ public final class BlackjackState extends BaseState {
     owner = game;
     active = false;
     finished = false;
-    // prepareState runs before visible, selected and pending are reset.
-    game.prepareState();
     visible = false;
     selected = false;
     pending = false;

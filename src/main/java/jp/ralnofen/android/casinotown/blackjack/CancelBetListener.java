@@ -9,11 +9,11 @@ final class CancelBetListener implements View.OnClickListener {
   
   @Override
   public final void onClick(View v) {
-    // Cancel clears the cards and returns to idle state 41, which brings the start-bet button
+    // Cancel clears the cards, gives the bet back and returns to idle state 41, which brings the start-bet button
     // back.
-    scene.game.clearPlayerCards();
-    scene.game.playHitSound();
-    scene.game.playLoopSound();
+    scene.game.moveCardsToDiscard();
+    scene.game.clearBet();
+    scene.game.playConfirmSound();
     scene.betDialog.dismiss();
     scene.game.setState(41);
   }

@@ -15,8 +15,8 @@ final class ClearClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Clears in any game state; no state check is made here.
-		this.owner.game.clearBet();
+		// Surrenders the hand; surrender() itself checks the state.
+		this.owner.game.surrender();
 	}
 
 }

@@ -12,9 +12,9 @@ final class DismissDialogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        // The dialog is closed before standing, so the game's next state isn't hidden behind it.
+        // The dialog is closed before the player's turn starts, so the game's next state isn't hidden behind it.
         screen.insuranceDialog.dismiss();
-        screen.game.stand();
-        screen.game.onButtonPressed();
+        screen.game.startPlayerTurn();
+        screen.game.playClickSound();
     }
 }

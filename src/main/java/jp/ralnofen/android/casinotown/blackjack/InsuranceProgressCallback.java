@@ -11,7 +11,7 @@ final class InsuranceProgressCallback implements Handler.Callback {
   @Override
   public final boolean handleMessage(Message arg0) {
   	// Each tick adds 1 to the progress bar and re-posts itself 100 ms later; at max it
-  	// auto-declines by standing. Example: with max 50 that is about 5 s.
+  	// auto-declines and starts the player's turn. Example: with max 50 that is about 5 s.
   	if(scene.insuranceDialog.isShowing() 
     && scene.insuranceDialog != null 
     && scene.insuranceProgress != null)
@@ -19,8 +19,8 @@ final class InsuranceProgressCallback implements Handler.Callback {
     	scene.insuranceProgress.incrementProgressBy(1);
     	if(scene.insuranceProgress.getProgress() >= scene.insuranceProgress.getMax()) {
     		scene.insuranceDialog.dismiss();
-    		scene.game.playLoopSound();
-    		scene.game.stand();
+    		scene.game.playConfirmSound();
+    		scene.game.startPlayerTurn();
     	} else scene.insuranceProgressHandler.sendEmptyMessageDelayed(0, 100);
     }
   	// Returning false leaves the message to the Handler's own handling.

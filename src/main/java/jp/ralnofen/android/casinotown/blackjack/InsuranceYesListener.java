@@ -11,7 +11,7 @@ final class InsuranceYesListener implements View.OnClickListener {
   public final void onClick(View v) {
     // Accepting insurance closes the dialog first, before the game acts.
     scene.insuranceDialog.dismiss();
-    scene.game.surrender();
-    scene.game.playLoopSound();
+    scene.game.buyInsurance();
+    scene.game.playConfirmSound();
   }
 }

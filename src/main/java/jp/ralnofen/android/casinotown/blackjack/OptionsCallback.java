@@ -2,19 +2,19 @@ package jp.ralnofen.android.casinotown.blackjack;
 
 import android.view.View;
 import android.widget.SeekBar;
-import jp.ralnofen.android.casinotown.cards.OptionsListener;
+import jp.ralnofen.android.casinotown.cards.Listener;
 
-final class OptionsCallback implements OptionsListener {
+final class OptionsCallback implements Listener {
   
   final BlackjackScene scene;
   OptionsCallback(BlackjackScene s) { scene = s;}
   
   @Override
   public final void onIndexChanged(int layout) {
-  	// Chips and the bet setting are saved when the options page is selected.
+  	// Both volumes are saved when the options page is selected.
   	if(layout == R.layout.menu_common_option) {
-    	scene.game.saveChips();
-    	scene.game.saveMaxBet();
+    	scene.game.saveBgmVolume();
+    	scene.game.saveEffectVolume();
     }
   }
 
@@ -26,13 +26,13 @@ final class OptionsCallback implements OptionsListener {
   		// The seven stats are written one per line in this order to match the status layout; the
   		// trailing blank lines and final "0" pad the remaining rows.
   		String parameter = new String("" + 
-        Integer.valueOf(stats.totalWinMoney).toString() + "\n" +
-        Integer.valueOf(stats.totalLoseMoney).toString() + "\n" +
-        Integer.valueOf(stats.maxGetMoney).toString() + "\n" +
-        Integer.valueOf(stats.winCount).toString() + "\n" +
-        Integer.valueOf(stats.loseCount).toString() + "\n" +
-        Integer.valueOf(stats.blackjackCount).toString() + "\n" +
-        Integer.valueOf(stats.totalPlay).toString() + "\n" + 
+        Integer.valueOf(stats.chipsWon).toString() + "\n" +
+        Integer.valueOf(stats.chipsLost).toString() + "\n" +
+        Integer.valueOf(stats.bestPayout).toString() + "\n" +
+        Integer.valueOf(stats.wins).toString() + "\n" +
+        Integer.valueOf(stats.losses).toString() + "\n" +
+        Integer.valueOf(stats.blackjacks).toString() + "\n" +
+        Integer.valueOf(stats.rounds).toString() + "\n" + 
         "\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n0"
       );
     	

@@ -18,7 +18,7 @@ final class PlayClickListener implements View.OnClickListener {
 		// Clicks in any state other than 4 do nothing, so repeated taps after play starts are
 		// ignored.
 		if(this.owner.game.getState() == 4) {
-			this.owner.game.play();
+			this.owner.game.split();
 		}
 	}
 

@@ -11,7 +11,7 @@ public class PlayerState {
     private BlackjackGame owner = null;
 
     /** トランプの描画を管理するオブジェクトです。. */
-    public TrumpDrawManager dealer = null;
+    public TrumpDrawManager cards = null;
 
     public int bet = 0;
 
@@ -21,7 +21,7 @@ public class PlayerState {
 
     public boolean split = false;
 
-    public boolean doubled = false;
+    public boolean doubling = false;
 
     public boolean surrendered = false;
 
@@ -29,12 +29,31 @@ public class PlayerState {
 
     public boolean busted = false;
 
-    public boolean stood = false;
+    public boolean standing = false;
 
     public boolean hidden = false;
 
+    /** ソフト合計（最初のエースを11と数えます）です。. */
+    public int softTotal = 0;
+
+    /** ハード合計（エースを1と数えます）です。. */
+    public int hardTotal = 0;
+
+    public boolean hasAce = false;
+
+    public boolean softBust = false;
+
+    public boolean hitting = false;
+
+    public boolean showTurn = false;
+
+    public boolean blackjack = false;
+
+    /** アクション演出の経過時間です。. */
+    public long actionTimer = 0;
+
     /**
-     * wins, doubled, busted and hidden keep their field defaults, so every flag starts false and
+     * wins, doubling, busted and hidden keep their field defaults, so every flag starts false and
      * every count starts at 0.
      */
     public PlayerState(final BlackjackGame game) {
@@ -44,6 +63,6 @@ public class PlayerState {
         split = false;
         surrendered = false;
         insured = false;
-        stood = false;
+        standing = false;
     }
 }

@@ -152,9 +152,10 @@ public class RootActivity extends CasinoActivity {
             } else if (id == R.layout.blackjack) {
                 screen = new BlackjackScene(this, rootView);
             } else {
-                // An unknown layout id leaves screen null, so the onEnter call that follows throws
-                // even after the dialog is shown.
+                // An unknown layout id leaves screen null: the dialog stays up and its OK finishes
+                // the activity.
                 showErrorDialog();
+                return;
             }
 
             screen.onEnter();

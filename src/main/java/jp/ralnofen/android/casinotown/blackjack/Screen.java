@@ -122,9 +122,9 @@ public class Screen {
                 glSurface.setBackgroundColor(0x0000);
                 renderer = new GameRenderer(this);
                 renderer.setAttachable(new RendererBinder(this));
-                renderer.setSceneListenerB(new SceneListenerB(this));
+                renderer.setSceneListenerB(new SceneObserver(this));
                 renderer.setCallbackHolder(new CallbackHolder(this));
-                renderer.setSceneListenerA(new SceneListenerA(this));
+                renderer.setSceneListenerA(new SceneMarker(this));
                 glSurface.setRenderer(renderer);
             }
         }

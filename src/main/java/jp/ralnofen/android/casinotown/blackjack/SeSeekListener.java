@@ -11,8 +11,8 @@ final class SeSeekListener implements SeekBar.OnSeekBarChangeListener {
   public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
   	// Progress is applied first, and the volume is then read back from the stored seVolume scaled
   	// to 0.0–1.0.
-  	settingsOwner.scene.game.setMaxBet(progress);
-  	settingsOwner.scene.game.setVolume(settingsOwner.scene.game.getStats().seVolume * 0.01f);
+  	settingsOwner.scene.game.setEffectVolumeLevel(progress);
+  	settingsOwner.scene.game.setEffectVolume(settingsOwner.scene.game.getStats().seVolume * 0.01f);
   }
   
   @Override

@@ -18,13 +18,13 @@ final class SecondActionClickListener implements View.OnClickListener {
 		// States 4 and 9 share the normal second action; returning early keeps state 8 separate.
 		if(this.owner.game.getState() == 4
 				|| this.owner.game.getState() == 9) {
-			this.owner.game.secondAction();
+			this.owner.game.doubleDown();
 			return ;
 		}
 
 		if(this.owner.game.getState() == 8) {
 			// Any state other than 4, 8 or 9 ignores the click.
-			this.owner.game.secondActionAfterOpen();
+			this.owner.game.doubleDownSplit();
 		}
 	}
 

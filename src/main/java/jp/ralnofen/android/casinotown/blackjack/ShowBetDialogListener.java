@@ -14,9 +14,9 @@ final class ShowBetDialogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        // The dialog is built with the current profit and stored on the scene, so the listeners
+        // The dialog is built with its theme and stored on the scene, so the listeners
         // can reach it.
-        screen.currentPopup = new BetDialog(screen, screen.game.getProfit());
+        screen.currentPopup = new BetDialog(screen, R.style.blackjack_bet_dialog);
         screen.currentPopup.setSettingsListener(screen.settingsListener);
         screen.currentPopup.setOnDismissListener(screen.betDismissListener);
         screen.currentPopup.show();
@@ -24,6 +24,6 @@ final class ShowBetDialogListener implements View.OnClickListener {
         // The menu and bet buttons stay disabled until the dismiss listener restores them.
         screen.menuButton.setEnabled(false);
         screen.startBetButton.setEnabled(false);
-        screen.game.onButtonPressed();
+        screen.game.playClickSound();
     }
 }

@@ -13,8 +13,8 @@ final class StandListener implements View.OnClickListener {
     // click does nothing.
     if(scene.game.getState() == 4 
     || scene.game.getState() == 9) {
-      scene.game.trySplitAction();
+      scene.game.stand();
     } else if(scene.game.getState() == 8)
-      scene.game.tryDealerDouble();
+      scene.game.standSplit();
   }
 }

@@ -53,8 +53,8 @@ public final class TitleScreen extends Screen {
         prefs = new PrefStore(getActivity());
         // The key indexes 9 (BGM) and 8 (SE) default to 50 when they are not stored. The
         // percentage is converted to 0.5.
-        int bgmValue = prefs.contains(SoundResources.KEYS[9]) ? prefs.getInt(SoundResources.KEYS[9]) : 50;
-        int seValue = prefs.contains(SoundResources.KEYS[8]) ? prefs.getInt(SoundResources.KEYS[8]) : 50;
+        int bgmValue = prefs.contains(SoundResources.STAT_KEYS[9]) ? prefs.getInt(SoundResources.STAT_KEYS[9]) : 50;
+        int seValue = prefs.contains(SoundResources.STAT_KEYS[8]) ? prefs.getInt(SoundResources.STAT_KEYS[8]) : 50;
         bgmPlayer.setMusicVolume(bgmValue * 0.01f);
         bgmPlayer.setSeVolume(seValue * 0.01f);
 
