@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * renderer that the current screen gave its GLSurfaceView (the private field mRenderer), calls
  * onSurfaceCreated and onSurfaceChanged once for each new renderer and onDrawFrame once, against a
  * RecordingGl, and then advances Robolectric's main looper clock by one frame, so that Handler
- * messages and view animations run as on a device. It also gives every sound Robolectric's
+ * messages and view animations (one display frame a frame) run as on a device. It also gives every sound Robolectric's
  * MediaPlayer is asked for a media info, without which MediaPlayer.create returns null.
  */
 public final class GlThread {
@@ -32,6 +33,9 @@ public final class GlThread {
 
     public GlThread(Activity activity) {
         this.activity = activity;
+        // The display's frames come at the frame rate as the clock goes, as on a device.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(FRAME_MS));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
