@@ -100,6 +100,18 @@ final class Play {
         throw new AssertionError("state " + state + " not reached");
     }
 
+    /** Stands and runs frames until the round's result shows. */
+    void standToResult() {
+        click(scene().standButton);
+        until(17);
+    }
+
+    /** Taps through the result to the next round's idle table. */
+    void nextRound() {
+        tap();
+        until(41);
+    }
+
     /** Opens the bet window, taps the chip buttons given and OK. */
     void bet(int... chips) {
         BlackjackScene scene = scene();
@@ -123,7 +135,7 @@ final class Play {
         }
     }
 
-    /** Deals a round with the player's and the dealer's cards given (up card first). */
+    /** Deals a round with the player's and the dealer's cards given (up card first), up to the player's turn. */
     void deal(int bet, int player1, int player2, int dealerUp, int dealerHole, int... next) {
         int[] ranks = new int[4 + next.length];
         ranks[0] = player1;
@@ -133,6 +145,8 @@ final class Play {
         System.arraycopy(next, 0, ranks, 4, next.length);
         stack(ranks);
         bet(bet);
+        until(4);
+        frames(100);
     }
 
     BlackjackState seat() {

@@ -71,9 +71,7 @@ public class ScreensTest {
     public void losingTheLastChipsLeadsToGameOverAndToTheTitleTenSecondsLater() {
         Play play = Play.table(5);
         play.deal(5, 10, 6, 10, 8);
-        play.until(4);
-        play.click(play.scene().standButton);
-        play.until(17);
+        play.standToResult();
         play.frames(4500);
         assertTrue(play.activity.screen instanceof GameOverScreen);
 
@@ -87,9 +85,7 @@ public class ScreensTest {
     public void tapsSkipTheResultToGameOverAndGameOverToTheTitle() {
         Play play = Play.table(5);
         play.deal(5, 10, 6, 10, 8);
-        play.until(4);
-        play.click(play.scene().standButton);
-        play.until(17);
+        play.standToResult();
         play.tap();
         play.frames(1000);
         assertTrue(play.activity.screen instanceof GameOverScreen);
