@@ -36,7 +36,8 @@ public final class GlThread {
         // The display's frames come at the frame rate as the clock goes, as on a device.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(FRAME_MS));
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Ten minutes long: each loop's end costs Robolectric's MediaPlayer more than the last.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
     }
 
     /** The renderer drawn by the last frame. */
