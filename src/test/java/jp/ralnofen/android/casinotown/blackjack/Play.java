@@ -149,6 +149,20 @@ final class Play {
         frames(100);
     }
 
+    /** Deals a bet of 100 with the dealer's ace up, up to the insurance window's first half second. */
+    void insuranceOffered(int player1, int player2, int dealerHole, int... next) {
+        int[] ranks = new int[4 + next.length];
+        ranks[0] = player1;
+        ranks[1] = 1;
+        ranks[2] = player2;
+        ranks[3] = dealerHole;
+        System.arraycopy(next, 0, ranks, 4, next.length);
+        stack(ranks);
+        bet(100);
+        until(11);
+        frames(500);
+    }
+
     BlackjackState seat() {
         return ((BlackjackState[]) field(game(), "seats"))[0];
     }

@@ -107,10 +107,7 @@ public class RulesTest {
     @Test
     public void insuranceNoOrTheCountdownRunningOutGoesOnToThePlayersTurn() {
         Play play = Play.table(1000);
-        play.stack(10, 1, 6, 6);
-        play.bet(100);
-        play.until(11);
-        play.frames(500);
+        play.insuranceOffered(10, 6, 6);
         BlackjackScene scene = play.scene();
         play.click(scene.insuranceDialog.findViewById(R.id.bj_insurance_no));
         assertFalse(scene.insuranceDialog.isShowing());
@@ -119,10 +116,8 @@ public class RulesTest {
         play.standToResult();
         play.nextRound();
 
-        play.stack(10, 1, 6, 6);
-        play.bet(100);
-        play.until(11);
-        play.frames(4500);
+        play.insuranceOffered(10, 6, 6);
+        play.frames(4000);
         assertTrue(scene.insuranceDialog.isShowing());
         play.frames(1000);
         assertFalse(scene.insuranceDialog.isShowing());
@@ -132,10 +127,7 @@ public class RulesTest {
     @Test
     public void aDealerBlackjackSettlesTheRoundEarlyWithTheInsurancePaid() {
         Play play = Play.table(1000);
-        play.stack(10, 1, 9, 13);
-        play.bet(100);
-        play.until(11);
-        play.frames(500);
+        play.insuranceOffered(10, 9, 13);
         play.click(play.scene().insuranceDialog.findViewById(R.id.bj_insurance_yes));
         play.until(17);
         assertTrue(play.dealer().blackjack);

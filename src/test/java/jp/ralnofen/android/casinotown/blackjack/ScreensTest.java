@@ -69,9 +69,7 @@ public class ScreensTest {
 
     @Test
     public void losingTheLastChipsLeadsToGameOverAndToTheTitleTenSecondsLater() {
-        Play play = Play.table(5);
-        play.deal(5, 10, 6, 10, 8);
-        play.standToResult();
+        Play play = lastChipsLost();
         play.frames(4500);
         assertTrue(play.activity.screen instanceof GameOverScreen);
 
@@ -83,15 +81,20 @@ public class ScreensTest {
 
     @Test
     public void tapsSkipTheResultToGameOverAndGameOverToTheTitle() {
-        Play play = Play.table(5);
-        play.deal(5, 10, 6, 10, 8);
-        play.standToResult();
+        Play play = lastChipsLost();
         play.tap();
         play.frames(1000);
         assertTrue(play.activity.screen instanceof GameOverScreen);
         play.tap();
         play.frames(1000);
         assertTrue(play.activity.screen instanceof TitleScreen);
+    }
+
+    private static Play lastChipsLost() {
+        Play play = Play.table(5);
+        play.deal(5, 10, 6, 10, 8);
+        play.standToResult();
+        return play;
     }
 
     @Test

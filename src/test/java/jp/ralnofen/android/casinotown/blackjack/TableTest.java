@@ -181,10 +181,8 @@ public class TableTest {
     @Test
     public void insuranceYesPaysHalfTheBetAndGoesOnToThePlayersTurn() {
         Play play = Play.table(1000);
-        play.stack(10, 1, 6, 5, 10, 10);
-        play.bet(100);
-        play.until(11);
-        play.frames(1000);
+        play.insuranceOffered(10, 6, 5, 10, 10);
+        play.frames(500);
         BlackjackScene scene = play.scene();
         assertTrue(scene.insuranceDialog.isShowing());
         assertTrue(scene.insuranceProgress.getProgress() > 0);
