@@ -157,6 +157,7 @@ public class TableTest {
 
     @Test
     public void settlementPaysRecordsAndShowsThePayoutThenTheNextRoundBeginsAfterThreeAndAHalfSeconds() {
+        Play.saved("TOTAL_PLAY", 9999999);
         Play play = Play.table(1000);
         play.deal(100, 10, 9, 10, 7);
         play.standToResult();
@@ -165,7 +166,7 @@ public class TableTest {
         assertEquals(1100, play.game().getChips());
         assertEquals(1100, Play.saved("TOTAL_COIN"));
         assertEquals(1, Play.saved("WIN"));
-        assertEquals(1, Play.saved("TOTAL_PLAY"));
+        assertEquals(9999999, Play.saved("TOTAL_PLAY"));
         assertEquals(200, Play.saved("TOTAL_WIN_MONEY"));
         assertEquals(200, Play.saved("MAX_GET_MONEY"));
         assertTrue(Drawn.textures(play).contains(Drawn.texture(play, R.drawable.bj_po)));
