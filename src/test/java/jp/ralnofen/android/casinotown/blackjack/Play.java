@@ -137,13 +137,7 @@ final class Play {
 
     /** Deals a round with the player's and the dealer's cards given (up card first), up to the player's turn. */
     void deal(int bet, int player1, int player2, int dealerUp, int dealerHole, int... next) {
-        int[] ranks = new int[4 + next.length];
-        ranks[0] = player1;
-        ranks[1] = dealerUp;
-        ranks[2] = player2;
-        ranks[3] = dealerHole;
-        System.arraycopy(next, 0, ranks, 4, next.length);
-        stack(ranks);
+        stackDeal(player1, player2, dealerUp, dealerHole, next);
         bet(bet);
         until(4);
         frames(100);
@@ -151,16 +145,21 @@ final class Play {
 
     /** Deals a bet of 100 with the dealer's ace up, up to the insurance window's first half second. */
     void insuranceOffered(int player1, int player2, int dealerHole, int... next) {
+        stackDeal(player1, player2, 1, dealerHole, next);
+        bet(100);
+        until(11);
+        frames(500);
+    }
+
+    /** Stacks the deck in dealing order: player, dealer's up card, player, hole card, then the next cards. */
+    private void stackDeal(int player1, int player2, int dealerUp, int dealerHole, int[] next) {
         int[] ranks = new int[4 + next.length];
         ranks[0] = player1;
-        ranks[1] = 1;
+        ranks[1] = dealerUp;
         ranks[2] = player2;
         ranks[3] = dealerHole;
         System.arraycopy(next, 0, ranks, 4, next.length);
         stack(ranks);
-        bet(100);
-        until(11);
-        frames(500);
     }
 
     BlackjackState seat() {
