@@ -167,14 +167,14 @@ public class BitmapTextView extends View {
      * @param array 読み取り用属性
      */
     private void readAttributes(final TypedArray array) {
-        // layoutText runs before lineSpacing is read, so textHeight is computed with a spacing of
-        // 0 for the XML text. Only a later setText includes the spacing.
-        layoutText(array.getString(0));
         paint.setColor(array.getColor(1, Color.WHITE));
         gravity = array.getInt(3, Gravity.LEFT | Gravity.TOP);
         // The attribute indexes 0 to 4 must match the order of ChipFrameIds.FRAMES.
         lineSpacing = (int) Math.round(array.getDimensionPixelSize(2, 0) * fontScale);
         align = array.getInt(4, Gravity.LEFT | Gravity.TOP);
+        // layoutText runs after lineSpacing is read, so textHeight includes the spacing.
+        layoutText(array.getString(0));
+        array.recycle();
     }
 
     /**
@@ -217,19 +217,19 @@ public class BitmapTextView extends View {
             int maxLen = 0;
             for (int i = 0; i < length; ++i) {
                 char ch = text.charAt(i);
-                // Lines are counted only when they hold at least one drawable or full-width-space
-                // character. Blank lines add nothing to textHeight, while they still push the
-                // drawing down in onDraw.
+                // Lines are counted only when they hold at least one drawable or space character.
+                // Blank lines add nothing to textHeight, while they still push the drawing down in
+                // onDraw.
                 if ((isDigit(ch) || isLowerCase(ch) || isUpperCase(ch))) {
                     if (0 >= position) {
                         ++lineNum;
                     }
                     ++position;
-                } else if (ch == '　') {
+                } else if (ch == '　' || ch == ' ') {
                     if (0 >= position) {
                         ++lineNum;
                     }
-                    position += 2;
+                    position += ch == ' ' ? 1 : 2;
                 } else if (ch == '\n') {
                     // One width is stored per newline plus one for the trailing line, so
                     // lineWidths.size() equals the newline count + 1.
@@ -277,7 +277,6 @@ public class BitmapTextView extends View {
     public BitmapTextView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
         initFont();
-        // The TypedArray is never recycled here.
         readAttributes(context.obtainStyledAttributes(attrs, ChipFrameIds.FRAMES));
     }
 
@@ -352,9 +351,9 @@ public class BitmapTextView extends View {
                 } else if (isLowerCase(ch)) {
                     drawGlyph(canvas, columnOffset(ch, 'a'), rowOffset(ch, 'a', 88));
                 } else if (ch == ' ') {
-                    glyphDst.offset(charWidth << 1, 0);
-                } else if (ch == '　') {
                     glyphDst.offset(charWidth, 0);
+                } else if (ch == '　') {
+                    glyphDst.offset(charWidth << 1, 0);
                 } else if (ch == '\n') {
                     // lineID is clamped to the last index, so extra newlines reuse the final
                     // line's width instead of reading past the list.

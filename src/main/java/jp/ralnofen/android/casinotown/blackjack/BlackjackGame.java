@@ -956,13 +956,13 @@ public final class BlackjackGame {
 						remaining[3] = 21 - seats[0].parentState.softTotal;
 						if (seats[0].split) {
 							for (int k = 1; k < 4; k++) {
-								if (remaining[k] >= 0 && remaining[k] < remaining[closest]) {
+								if (remaining[k] >= 0 && (remaining[closest] < 0 || remaining[k] < remaining[closest])) {
 									closest = k;
 								}
 							}
 							// Assist is used only when a split hand is 1 to 4 short of 21. An
 							// exact 21 does not trigger it.
-							if (remaining[closest] <= 4 && remaining[closest] != 0) {
+							if (remaining[closest] <= 4 && remaining[closest] > 0) {
 								dealerAssist = true;
 								swapDealerCard();
 							} else {
@@ -1506,7 +1506,7 @@ public final class BlackjackGame {
 			seats[0].parentState.actionTimer = 0;
 			seats[0].parentState.pendingStand = false;
 			seats[0].parentState.showTotal = false;
-			seats[0].pendingCheck = false;
+			seats[0].parentState.pendingCheck = false;
 			seats[0].parentState.totalTimer = 0;
 		}
 		dealer.busted = false;

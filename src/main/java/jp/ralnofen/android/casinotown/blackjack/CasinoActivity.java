@@ -30,8 +30,14 @@ public class CasinoActivity extends Activity {
 
         IntentFilter filter = new IntentFilter(); // ブロードキャストを受信できるようにする
         filter.addAction("jp.mobileart.android.casino.CLEAR_ACTIVITY"); // アクティビティをクリア
-        // The receiver is registered without a matching unregister in this class.
+        // The receiver is registered here and unregistered in onDestroy.
         registerReceiver(clearReceiver, filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(clearReceiver);
     }
 
     /**

@@ -235,7 +235,7 @@ public class Deck
                 cards.remove(cidx);                         // 一度消す
 
                 // 乱数により位置を取得する。（0-size）
-                int newpos = random.nextInt(cards.size());
+                int newpos = random.nextInt(cards.size() + 1);
                 cards.add(newpos, tmp);                     // 代入
 
                 ++cidx;                                     // 次のカードへ

@@ -140,9 +140,9 @@ public final class SoundManager
             if( currentResId != resId )
             {
                 currentResId = resId;
-                // The old player is reset and then replaced, not released. create returns null on
-                // failure, so the setLooping call would throw.
-                mediaPlayer.reset();
+                // The old player is released and then replaced. create returns null on failure, so
+                // the setLooping call would throw.
+                mediaPlayer.release();
                 mediaPlayer = MediaPlayer.create(context, resId);
                 mediaPlayer.setLooping(true);// リピート有効
             }

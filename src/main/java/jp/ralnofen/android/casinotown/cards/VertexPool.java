@@ -58,10 +58,10 @@ final class VertexPool
      */
     public final CardVertices nextBuffer() 
     {
-        CardVertices result = buffers[usedCount];
-        // Capped at the last buffer: past capacity, the last buffer is handed out again and
-        // overwritten, and it is never flushed because flush stops below usedCount.
-        usedCount = Math.min(usedCount + 1, buffers.length - 1);
+        CardVertices result = buffers[Math.min(usedCount, buffers.length - 1)];
+        // Capped at capacity: past it, the last buffer is handed out again and overwritten, and
+        // flush draws it with the last sprite it was given.
+        usedCount = Math.min(usedCount + 1, buffers.length);
         return result;
     }
     

@@ -12,6 +12,7 @@ import android.view.View;
 import java.util.List;
 
 import jp.ralnofen.android.casinotown.cards.GameRenderer;
+import jp.ralnofen.android.casinotown.cards.Sprite;
 import jp.ralnofen.android.casinotown.stubs.RecordingGl;
 
 import org.junit.Test;
@@ -39,6 +40,20 @@ public class DrawingTest {
         assertDraw(at(play, 327, 6), Drawn.texture(play, sheets[play.dealer().cards.getCard(1).suit]), 327, 6, 60, 90);
         assertDraw(at(play, 418, 186), Drawn.texture(play, sheets[play.seat().cards.getCard(0).suit]), 418, 186, 60, 90);
         assertDraw(at(play, 418, 201), Drawn.texture(play, sheets[play.seat().cards.getCard(1).suit]), 418, 201, 60, 90);
+    }
+
+    @Test
+    public void aFrameDrawsEverySpriteUpToTheRenderersCapacity() {
+        Play play = Play.table(1000);
+        play.frames(100);
+        GameRenderer renderer = (GameRenderer) play.gl.renderer();
+        for (int i = play.gl.recorder.frame().size(); i < 256; i++) {
+            Sprite sprite = new Sprite(renderer);
+            sprite.setTexture(R.drawable.bj_name01);
+            sprite.draw();
+        }
+        play.gl.frame();
+        assertEquals(256, play.gl.recorder.frame().size());
     }
 
     private static RecordingGl.Draw at(Play play, float x, float y) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import jp.ralnofen.android.casinotown.cards.TrumpDrawManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -93,6 +95,22 @@ public class RulesTest {
         assertTrue(play.dealer().busted);
         assertEquals(0, play.seat().result);
         assertEquals(1000, play.game().getChips());
+    }
+
+    @Test
+    public void anEmptyDeckTakesBackTheDiscardPileEvenWhenItHoldsOneCard() {
+        Play play = Play.table(1000);
+        TrumpDrawManager deck = (TrumpDrawManager) Play.field(play.game(), "deck");
+        play.stack(10, 10, 6, 7, 5);
+        ((TrumpDrawManager) Play.field(play.game(), "discard")).insertCard(0, deck.removeCard(4));
+        while (deck.size() > 4) {
+            deck.removeCard(4);
+        }
+        play.deal(100, 10, 6, 10, 7);
+        play.click(play.scene().hitButton);
+        play.until(17);
+        assertEquals(21, play.seat().hardTotal);
+        assertEquals(0, deck.size());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,10 +16,13 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import jp.ralnofen.android.casinotown.cards.SoundManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Jobs 1, 2, 8, 12, 13 and 14: the screens, their transitions and the activity's rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,11 +52,15 @@ public class ScreensTest {
     }
 
     @Test
-    public void titlePlaysItsMusicAtHalfVolumeAndStartGoesToTheTable() {
+    public void titlePlaysItsMusicAtHalfVolumeReleasingThePlayerItReplacesAndStartGoesToTheTable() {
         Play play = Play.launch();
         play.frames(5600);
         assertTrue(Play.music(play.activity.screen, "bgmPlayer").isPlaying());
         assertEquals(0.5f, shadowOf(Play.music(play.activity.screen, "bgmPlayer")).getLeftVolume(), 0.001f);
+        SoundManager sound = new SoundManager(play.activity);
+        MediaPlayer replaced = (MediaPlayer) Play.field(sound, "mediaPlayer");
+        sound.playMusic(play.activity, R.raw.ylbgm01);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(replaced).getState());
 
         play.click(R.id.co_title_button_start);
         play.frames(1000);
