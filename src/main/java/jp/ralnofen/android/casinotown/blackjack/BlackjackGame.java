@@ -1450,7 +1450,7 @@ public final class BlackjackGame {
 	}
 
 	public final void playClickSound() {
-		sound.vibrate2();
+		sound.vibrate();
 	}
 
 	public final void saveEffectVolume() {

@@ -31,7 +31,7 @@ public final class SoundManager
     /** SE再生用のサウンドプール */
     private static SoundPool soundPool;
     
-    private static HashMap soundIds;
+    private static HashMap<Integer, Integer> soundIds;
 
     public SoundManager(Context context)
     {
@@ -53,7 +53,7 @@ public final class SoundManager
 
         // maxStreams equals the number of sounds, so each sound can play at once.
         SoundManager.soundPool = new SoundPool(count, AudioManager.STREAM_MUSIC, 0);
-        soundIds = new HashMap();
+        soundIds = new HashMap<Integer, Integer>();
 
         for( int i = 0; i < count; i++)
         {
@@ -107,12 +107,12 @@ public final class SoundManager
     }
 
     /** サウンドを再生する。 */
-    public final void playSe(int soundId_)
+    public final void playSe(int index)
     {
         final float vol = seVolume;
         // An index that was never loaded returns null from the map, and the unboxing then throws.
         soundPool.play(
-            ((Integer)soundIds.get(soundId_)).intValue(), 
+            soundIds.get(index),
             vol, vol, 0, 0, 1.0f);
     }
 
@@ -181,7 +181,7 @@ public final class SoundManager
      * 
      * @return 振動させた場合true/サイレントモードの場合false
      */
-    public final boolean vibrate2()
+    public final boolean vibrate()
     {
         // サイレントモードでなければバイブを使用する
         if( audioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT )
