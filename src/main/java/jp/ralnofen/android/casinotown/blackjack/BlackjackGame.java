@@ -1688,7 +1688,7 @@ public final class BlackjackGame {
 							largeDigits.drawNumber(seats[j].softTotal, 410, totalY, 64, 64, 30);
 						} else if (seats[j].hasAce && seats[j].softTotal <= 21) {
 							largeDigits.drawNumber(seats[j].softTotal, 470, totalY, 64, 64, 30);
-							largeDigits.drawCursor(410, totalY);
+							largeDigits.drawSeparator(410, totalY);
 							largeDigits.drawNumber(seats[j].hardTotal, 375, totalY, 64, 64, 30);
 						} else {
 							largeDigits.drawNumber(seats[j].hardTotal, 410, totalY, 64, 64, 30);
@@ -1700,7 +1700,7 @@ public final class BlackjackGame {
 						largeDigits.drawNumber(seats[j].parentState.softTotal, 322, totalY, 64, 64, 30);
 					} else if (seats[j].parentState.hasAce && seats[j].parentState.softTotal <= 21) {
 						largeDigits.drawNumber(seats[j].parentState.softTotal, 382, totalY, 64, 64, 30);
-						largeDigits.drawCursor(322, totalY);
+						largeDigits.drawSeparator(322, totalY);
 						largeDigits.drawNumber(seats[j].parentState.hardTotal, 287, totalY, 64, 64, 30);
 					} else {
 						largeDigits.drawNumber(seats[j].parentState.hardTotal, 322, totalY, 64, 64, 30);
@@ -1716,7 +1716,7 @@ public final class BlackjackGame {
 						largeDigits.drawNumber(dealer.softTotal, 575, 50, 64, 64, 30);
 					} else if (dealer.hasAce && dealer.softTotal <= 21) {
 						largeDigits.drawNumber(dealer.hardTotal, 545, 50, 64, 64, 30);
-						largeDigits.drawCursor(575, 50);
+						largeDigits.drawSeparator(575, 50);
 						largeDigits.drawNumber(dealer.softTotal, 635, 50, 64, 64, 30);
 					} else {
 						largeDigits.drawNumber(dealer.hardTotal, 575, 50, 64, 64, 30);

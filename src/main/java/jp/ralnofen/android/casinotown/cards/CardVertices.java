@@ -21,13 +21,13 @@ public final class CardVertices
     public IntBuffer texCoordBuffer;
 
     /** <p>カード位置X、Y、Z座標[1/65536単位]</p> */
-    public int[] depth;
+    public int[] position;
     
     /** <p>X、Y軸の拡大縮小[65536->1.0]</p> */
     public int[] scale;
     
-    /** <p>フラグ情報</p> */
-    public int flags;
+    /** <p>テクスチャ名</p> */
+    public int textureId;
     
     /** <p>カード色情報[65536->1.0]</p> */
     public int[] colors;
@@ -51,15 +51,15 @@ public final class CardVertices
         texCoordBuffer = null;
         
         // カード位置情報の初期化
-        depth = new int[3];
+        position = new int[3];
         
         // カード拡縮情報の初期化
         scale        = new int[2];
         scale[0]    = 0x10000;
         scale[1]    = 0x10000;
         
-        // フラグ情報の初期化
-        flags = 0;
+        // テクスチャ名の初期化
+        textureId = 0;
         
         // 色情報の初期化
         colors = new int[4];

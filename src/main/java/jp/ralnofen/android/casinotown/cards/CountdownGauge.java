@@ -3,29 +3,26 @@ package jp.ralnofen.android.casinotown.cards;
 import jp.ralnofen.android.casinotown.blackjack.R;
 
 /**
- * Horizontal timer bar. time counts down from gague in the units of delta, and the bar width
- * scales with time/gague.
+ * Horizontal timer bar. time counts down from maximum in the units of delta, and the bar width
+ * scales with time/maximum.
  */
 public final class CountdownGauge
 {
     // スプライト
-    private Sprite sp1;    // ゲージ画像のスプライト
-    private Sprite sp2;    // スプライト2
+    private Sprite gaugeSprite;     // ゲージ画像のスプライト
+    private Sprite pausedSprite;    // 一時停止中のゲージのスプライト
     
     /**
-     * gague must stay nonzero because update divides by it.
+     * maximum must stay nonzero because update divides by it.
      */
-    private int gague;                      // ゲージの最大値
+    private int maximum;                    // ゲージの最大値
     private int time;                       // 現在のカウント値
     private int width;                      // ゲージの横幅
     private int height;                     // ゲージの縦幅
-    private float y;                        // ゲージ画像の縦幅
-    private float x;                        // ゲージ画像の横幅
+    private float texHeight;                // ゲージ画像の縦幅
+    private float texWidth;                 // ゲージ画像の横幅
     private float gaugeSize;                // 表示中のゲージの横幅(最小1)
-    /**
-     * Despite the name, true makes the count go down.
-     */
-    private boolean increase;               // true=カウントを減少させる
+    private boolean decreasing;             // true=カウントを減少させる
     private boolean pause;                  // true=一時停止中
     
     /**
@@ -37,28 +34,28 @@ public final class CountdownGauge
      */
     public CountdownGauge(GameRenderer renderer)
     {
-        sp1 = new Sprite( renderer );
-        sp1.setTexture(R.drawable.co_time01_a02);
-        sp1.setPosition(315, 373);
-        // Drawing once loads the texture so that getX and getY give its pixel size for the UV
+        gaugeSprite = new Sprite( renderer );
+        gaugeSprite.setTexture(R.drawable.co_time01_a02);
+        gaugeSprite.setPosition(315, 373);
+        // Drawing once loads the texture so that getWidth and getHeight give its pixel size for the UV
         // math.
-        sp1.draw();
+        gaugeSprite.draw();
 
-        sp2 = new Sprite( renderer );
-        sp2.setTexture(R.drawable.co_time01_a01);
-        sp2.setPosition(315, 373);
-        sp2.draw();
+        pausedSprite = new Sprite( renderer );
+        pausedSprite.setTexture(R.drawable.co_time01_a01);
+        pausedSprite.setPosition(315, 373);
+        pausedSprite.draw();
 
         // 画像のサイズを取得(メンバ変数にしておく)
-        x = sp1.getX();
-        y = sp1.getY();
+        texWidth = gaugeSprite.getWidth();
+        texHeight = gaugeSprite.getHeight();
 
         // 表示サイズとカウント時間の設定
         this.width = 170;
         this.height = 7;
-        this.gague = 10000;
+        this.maximum = 10000;
         this.time = 10000;
-        this.increase = true;   // trueの場合はカウントを減少させる
+        this.decreasing = true;   // trueの場合はカウントを減少させる
         this.pause = true;   // 一時停止中はtrue
     }
     
@@ -70,8 +67,8 @@ public final class CountdownGauge
     public final void reset()
     {
 
-        this.time = this.gague;   // カウント時間をゲージの値で初期化
-        this.increase = true;   // trueの場合はカウントを減少させる
+        this.time = this.maximum;   // カウント時間をゲージの値で初期化
+        this.decreasing = true;   // trueの場合はカウントを減少させる
         this.pause = true;   // 一時停止中はtrue
     }
 
@@ -89,7 +86,7 @@ public final class CountdownGauge
         if (!pause)
         {
             // 減少の場合マイナスで減少させる
-            if (increase)
+            if (decreasing)
             {
                 // Both delta and time are widened to long before adding, and the sum is then
                 // narrowed back to int.
@@ -99,8 +96,8 @@ public final class CountdownGauge
             time = (int)((long)time + delta);
         }
 
-        final float vt2 = height / y;
-        final float ratio = (float) time / (float) (gague);
+        final float vt2 = height / texHeight;
+        final float ratio = (float) time / maximum;
         
         // Example: time 5000 of 10000 with width 170 gives a bar of 85 px.
         gaugeSize = width * ratio;
@@ -110,34 +107,34 @@ public final class CountdownGauge
             // 1 as empty.
             gaugeSize = 1;
         }
-        float ut = gaugeSize / x;
+        float ut = gaugeSize / texWidth;
         
-        int gx = (int) ((float) width * ratio);
+        int gx = (int) (width * ratio);
         
-        sp1.setSize(gx, height );
+        gaugeSprite.setSize(gx, height );
         // ゲージはサイズ変化に合わせてUVを伸ばす
 
-        sp1.setUvRect(0, 0, ut, vt2);
+        gaugeSprite.setUvRect(0, 0, ut, vt2);
 
         // ゲージの先端表示用のスプライト
-        if (null != this.sp2)
+        if (null != this.pausedSprite)
         {
-            sp2.setSize((int) gaugeSize, height );
-            sp2.setUvRect(0, 0, 0.1f, vt2);
+            pausedSprite.setSize((int) gaugeSize, height );
+            pausedSprite.setUvRect(0, 0, 0.1f, vt2);
         }
         
         // At exactly zero or past the ends, time is clamped and true is returned only while
         // running, so a paused gauge never reports expiry.
-        if (time > 0 && time <= gague)
+        if (time > 0 && time <= maximum)
         {
             result = false;
         }
         else
         {
             // 範囲外のカウントを端の値に戻す
-            if (this.time >= this.gague)
+            if (this.time >= this.maximum)
             {
-                this.time = this.gague;
+                this.time = this.maximum;
             }
             else
             {
@@ -159,7 +156,7 @@ public final class CountdownGauge
     public final void resetMaximum()
     {
         this.time = 10000;
-        this.gague = 10000;
+        this.maximum = 10000;
     }
 
     /**
@@ -191,16 +188,16 @@ public final class CountdownGauge
      */
     public final void updateSprites()
     {
-        // sp2 is always set by the constructor, so only the first branch runs: sp2 is drawn while
-        // paused and sp1 while counting.
-        if (null != this.sp2)
+        // pausedSprite is always set by the constructor, so only the first branch runs: pausedSprite is drawn while
+        // paused and gaugeSprite while counting.
+        if (null != this.pausedSprite)
         {
             if (gaugeSize > 1)
             {
                 if (this.pause)
                 {
                     // 一時停止中
-                    sp2.draw();
+                    pausedSprite.draw();
                 }
                 else
                 {
@@ -209,7 +206,7 @@ public final class CountdownGauge
                     if (!this.pause)
                     {
                         // カウント中の場合
-                        sp1.draw();
+                        gaugeSprite.draw();
                     }
                 }
             }
@@ -218,7 +215,7 @@ public final class CountdownGauge
         {
             if (gaugeSize > 1)
             {
-                sp1.draw();
+                gaugeSprite.draw();
             }
         }
     }

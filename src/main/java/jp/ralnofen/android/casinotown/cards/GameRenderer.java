@@ -106,7 +106,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer
     /**
      * <p>
      * スプライトを描画待ちに加えます。<br/>
-     * 回転(getAlpha()の度数)は中心点(オフセット)を軸に頂点へ適用します。
+     * 回転(getRotation()の度数)は中心点(オフセット)を軸に頂点へ適用します。
      * </p>
      *
      * @param sprite: 描画するスプライト
@@ -115,17 +115,17 @@ public final class GameRenderer implements GLSurfaceView.Renderer
     {
         CardVertices buffer = pool.nextBuffer();
         buffer.vertexCount = 4;
-        buffer.flags = sprite.getTexture().getTextureId();
-        buffer.depth[0] = sprite.getPixelX();
-        buffer.depth[1] = sprite.getPixelY();
-        buffer.depth[2] = sprite.getWidth();
+        buffer.textureId = sprite.getTexture().getTextureId();
+        buffer.position[0] = sprite.getPositionX();
+        buffer.position[1] = sprite.getPositionY();
+        buffer.position[2] = sprite.getPositionZ();
         buffer.scale[0] = sprite.getScaleX();
         buffer.scale[1] = sprite.getScaleY();
         System.arraycopy(sprite.getColors(), 0, buffer.colors, 0, 4);
 
         final int[] source = sprite.getVertices();
         final int[] offset = sprite.getOffset();
-        final double angle = Math.toRadians(sprite.getAlpha() / 65536.0);
+        final double angle = Math.toRadians(sprite.getRotation() / 65536.0);
         final double cos = Math.cos(angle);
         final double sin = Math.sin(angle);
         for (int i = 0; i < 4; i++)
@@ -158,11 +158,11 @@ public final class GameRenderer implements GLSurfaceView.Renderer
      */
     public static void drawBuffer(GL10 gl, CardVertices buffer)
     {
-        gl.glBindTexture(GL10.GL_TEXTURE_2D, buffer.flags);
+        gl.glBindTexture(GL10.GL_TEXTURE_2D, buffer.textureId);
         gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
         gl.glColor4x(buffer.colors[0], buffer.colors[1], buffer.colors[2], buffer.colors[3]);
         gl.glPushMatrix();
-        gl.glTranslatex(buffer.depth[0], buffer.depth[1], buffer.depth[2]);
+        gl.glTranslatex(buffer.position[0], buffer.position[1], buffer.position[2]);
         gl.glScalex(buffer.scale[0], buffer.scale[1], 0x10000);
         gl.glVertexPointer(3, GL10.GL_FIXED, 0, buffer.vertexBuffer);
         gl.glTexCoordPointer(2, GL10.GL_FIXED, 0, buffer.texCoordBuffer);

@@ -25,12 +25,12 @@ public final class NumberDrawer
         // スプライトの生成
         this.sprite = new Sprite( renderer );
         sprite.setTexture( tex );
-        // Drawing once here loads the texture, so getX and getY return the texture size in pixels,
+        // Drawing once here loads the texture, so getWidth and getHeight return the texture size in pixels,
         // not the glyph size.
         sprite.draw();
 
-        texWidth = sprite.getX();
-        texHeight = sprite.getY();
+        texWidth = sprite.getWidth();
+        texHeight = sprite.getHeight();
 
         width = w;
         height = h;
@@ -88,13 +88,13 @@ public final class NumberDrawer
     
     /**
      * <p>
-     * カーソルを描画します。
+     * 区切り記号を描画します。
      * </p>
      * 
-     * @param x:  カーソル表示X座標[ピクセル]
-     * @param y:  カーソル表示Y座標[ピクセル]
+     * @param x:  区切り表示X座標[ピクセル]
+     * @param y:  区切り表示Y座標[ピクセル]
      */
-    public final void drawCursor(int x, int y)
+    public final void drawSeparator(int x, int y)
     {
         final float ut = width / texWidth;
         final float vt = height / texHeight;
@@ -102,7 +102,7 @@ public final class NumberDrawer
         final int w = 64;
         final int h = 64;
         
-        // The cursor uses cell 10 of the first row, just right of the digit 9.
+        // The separator uses cell 10 of the first row, just right of the digit 9.
         final float uv1 = 10 * ut;
         final float uv2 = 0;
         final float uv3 = 10 * ut + ut;
@@ -197,7 +197,7 @@ public final class NumberDrawer
     public final void drawString(String stringOrg, int stringStartX, int y)
     {
         int x = 0;              // 文字列の位置
-        int numMinus = 13;      // 1文字あたりの送り幅
+        int advance = 13;       // 1文字あたりの送り幅
         
         x = stringStartX;
         
@@ -208,7 +208,7 @@ public final class NumberDrawer
             drawChar(c, x, y, 13, 22);
             
             // 右から左へ描画位置を送る
-            x -= numMinus;
+            x -= advance;
         }
     }
 }

@@ -20,8 +20,8 @@ public final class Sprite
     /** スプライトの拡大縮小率 */
     private int[] scale;
     
-    /** 透明化のアルファ値 */
-    private int alpha;
+    /** 回転角度(度) */
+    private int rotation;
 
     /**
      * <p>
@@ -40,17 +40,17 @@ public final class Sprite
     
     /**
      * <p>
-     * アルファ値を設定します。<br/>
+     * 回転角度を設定します。<br/>
      * 値は65536倍した固定小数点で保持されます。
      * </p>
      * 
-     * @param w: アルファ値
+     * @param w: 回転角度(度)
      */
-    public final void setAlpha(float w)
+    public final void setRotation(float w)
     {
         // The value is converted to 16.16 fixed point, so 1.0 becomes 0x10000, and fractions are
         // truncated.
-        this.alpha = (int)(w * 0x10000);
+        this.rotation = (int)(w * 0x10000);
     }
 
     /**
@@ -123,7 +123,7 @@ public final class Sprite
             // Shifting by 16 overflows for widths of 32768 px or more.
             int sw = this.texture.getWidth() << 16;
             int sh = this.texture.getHeight() << 16;
-            setVertexOrigin(sw, sh);
+            setVertexSize(sw, sh);
             setOffset(sw >> 1, sh >> 1);
         }
     }
@@ -172,7 +172,7 @@ public final class Sprite
         scale        = new int[2];
         scale[0]     =  0x10000;
         scale[1]     =  0x10000;
-        alpha        =  0;
+        rotation     =  0;
         
         // 頂点座標の初期化
         
@@ -227,7 +227,7 @@ public final class Sprite
     * @param w : 拡大率1.0に対する矩形の横幅
     * @param h : 拡大率1.0に対する矩形の縦幅
     */
-    private void setVertexOrigin(int w, int h)
+    private void setVertexSize(int w, int h)
     {
         // 横幅
         vertices[6] = w;
@@ -245,10 +245,10 @@ public final class Sprite
      * 
      * @return ピクセル単位の横幅
      */
-    public final int getX()
+    public final int getWidth()
     {
         // Width in whole pixels, with the fraction dropped.
-        return (int)(vertices[6] >> 16);
+        return vertices[6] >> 16;
     }
     
     /**
@@ -258,9 +258,9 @@ public final class Sprite
      * 
      * @return ピクセル単位の縦幅
      */
-    public final int getY()
+    public final int getHeight()
     {
-        return (int)(vertices[4] >> 16);
+        return vertices[4] >> 16;
     }
     
     /**
@@ -308,9 +308,8 @@ public final class Sprite
      * 
      * @return Z座標[1/65536単位]
      */
-    public final int getWidth()
+    public final int getPositionZ()
     {
-        // Despite its name, this returns the Z position in 16.16.
         return position[2];
     }
     
@@ -321,7 +320,7 @@ public final class Sprite
      * 
      * @return X座標[1/65536単位]
      */
-    public final int getPixelX()
+    public final int getPositionX()
     {
         return position[0];
     }
@@ -336,7 +335,7 @@ public final class Sprite
     public final void setSize(int w, int h)
     {
         // Changes only the vertex extent and leaves the offset as setTexture set it.
-        setVertexOrigin(w << 16, h << 16);
+        setVertexSize(w << 16, h << 16);
     }
     /**
      * <p>
@@ -345,7 +344,7 @@ public final class Sprite
      * 
      * @return Y座標[1/65536単位]
      */
-    public final int getPixelY()
+    public final int getPositionY()
     {
         return position[1];
     }
@@ -365,14 +364,14 @@ public final class Sprite
     }
     /**
      * <p>
-     * 透明化のアルファ値を取得します。
+     * 回転角度を取得します。
      * </p>
      * 
-     * @return アルファ値
+     * @return 回転角度[1/65536度単位]
      */
-    public final int getAlpha()
+    public final int getRotation()
     {
-        return alpha;
+        return rotation;
     }
     
     /**
@@ -395,7 +394,7 @@ public final class Sprite
      * 
      * @return 0-65536による色情報
      */
-    public final int getColor()
+    public final int getAlpha()
     {
         return colors[3];
     }

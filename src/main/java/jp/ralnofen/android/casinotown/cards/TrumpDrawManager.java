@@ -166,8 +166,7 @@ public final class TrumpDrawManager extends Deck
         // カードを表すＵＶ矩形
         cardSprites[index].setUvRect(uv1,uv2,uv3,uv4);
         cardSprites[index].setSize( (int)cardWidth , (int)cardHeight );
-        // The deg value is passed to setAlpha, so it is stored as the sprite's alpha field.
-        cardSprites[index].setAlpha(deg);
+        cardSprites[index].setRotation(deg);
         cardSprites[index].setPosition(drawx, drawy);
         cardSprites[index].draw();
     }
