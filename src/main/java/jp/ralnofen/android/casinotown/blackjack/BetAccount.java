@@ -14,11 +14,11 @@ public final class BetAccount {
     /** 直近の賭け金です。. */
     private int lastBet = 0;
 
-    /** 賭け金の半額として差し引かれた枚数です。. */
-    private int forfeited = 0;
+    /** 保険として賭け金の半額から差し引かれた枚数です。. */
+    private int insurance = 0;
 
-    /** ボーナスの賭け枚数です。. */
-    private int bonus = 0;
+    /** スプリットした手札の賭け枚数です。. */
+    private int splitBet = 0;
 
     /** 最大賭け金枚数です。. */
     private int maxBet = 1000;
@@ -67,16 +67,16 @@ public final class BetAccount {
     public void reset() {
         bet = 0;
         lastBet = 0;
-        bonus = 0;
-        forfeited = 0;
+        splitBet = 0;
+        insurance = 0;
     }
 
     /**
-     * ボーナスの払い戻しを所持チップに加えます。.
+     * スプリットした手札の払い戻しを所持チップに加えます。.
      * @param profit 倍率
      */
-    public void addBonus(final float profit) {
-        chips += (int) (bonus * profit);
+    public void payoutSplit(final float profit) {
+        chips += (int) (splitBet * profit);
     }
 
     /**
@@ -90,7 +90,7 @@ public final class BetAccount {
     /**
      * 直近の賭け金と同じ枚数を追加で賭けます。.
      */
-    public void revertBet() {
+    public void doubleBet() {
         // The difference always equals lastBet, so this adds exactly lastBet to the bet and
         // subtracts it from the chips.
         float diff = lastBet * 2.0f - lastBet;
@@ -99,20 +99,20 @@ public final class BetAccount {
     }
 
     /**
-     * 賭け金の半分を所持チップから差し引きます。.
+     * 賭け金の半分を保険として所持チップから差し引きます。.
      */
-    public void forfeitHalf() {
-        // Odd bets round down. A bet of 75 forfeits 37.
-        forfeited = (int) (bet * 0.5f);
-        chips -= forfeited;
+    public void insure() {
+        // Odd bets round down. A bet of 75 insures for 37.
+        insurance = (int) (bet * 0.5f);
+        chips -= insurance;
     }
 
     /**
-     * 差し引いた枚数を返します。.
+     * 保険として差し引いた枚数を返します。.
      * @return チップ枚数
      */
-    public int getForfeited() {
-        return forfeited;
+    public int getInsurance() {
+        return insurance;
     }
 
     /**
@@ -143,7 +143,7 @@ public final class BetAccount {
      * @return 総賭け枚数
      */
     public int getTotal() {
-        return bet + bonus;
+        return bet + splitBet;
     }
 
     /**
@@ -155,11 +155,11 @@ public final class BetAccount {
     }
 
     /**
-     * 現在のボーナス枚数を返します。.
-     * @return ボーナス枚数
+     * スプリットした手札の賭け枚数を返します。.
+     * @return スプリットした手札の賭け枚数
      */
-    public int getBonus() {
-        return bonus;
+    public int getSplitBet() {
+        return splitBet;
     }
 
     /**
@@ -201,22 +201,22 @@ public final class BetAccount {
     }
 
     /**
-     * 直近の賭け金をボーナスとして賭けて差し引きます。.
+     * 直近の賭け金をスプリットした手札に賭けて差し引きます。.
      */
-    public void takeBonus() {
-        bonus = lastBet;
-        chips -= bonus;
+    public void split() {
+        splitBet = lastBet;
+        chips -= splitBet;
     }
 
     /**
-     * ボーナスを倍にします。.
+     * スプリットした手札の賭け金を倍にします。.
      */
-    public void doubleBonus() {
+    public void doubleSplitBet() {
         float diff = (lastBet * 2.0f) - lastBet;
-        // The compound assignment narrows the float to int. The bonus doubles, while only lastBet
-        // is charged, not the current bonus.
+        // The compound assignment narrows the float to int. The split bet doubles, while only
+        // lastBet is charged, not the current split bet.
         chips -= diff;
-        bonus *= 2.0f;
+        splitBet *= 2.0f;
     }
 
     /**

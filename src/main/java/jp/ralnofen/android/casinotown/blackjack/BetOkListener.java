@@ -15,7 +15,7 @@ final class BetOkListener implements View.OnClickListener {
     	scene.betDialog.dismiss();
     	scene.game.setState(2);
     	scene.game.enableLayout();
-    	scene.game.repeatBet();
+    	scene.game.recordStartChips();
     }
   }
 }

@@ -16,7 +16,7 @@ import jp.ralnofen.android.casinotown.cards.TrumpDrawManager;
 /**
  * Blackjack table for one seat: a state machine advanced by update() on each frame and painted by
  * draw(). The seat's first hand is the BlackjackState and its split hand is that seat's
- * parentState.
+ * splitHand.
  */
 public final class BlackjackGame {
 	private static final int MAX_HANDS = 1;
@@ -63,7 +63,7 @@ public final class BlackjackGame {
 
 	private NumberDrawer smallDigits;
 
-	private CountdownGauge frameTimer;
+	private CountdownGauge turnTimer;
 
 	private boolean insured;
 
@@ -126,13 +126,13 @@ public final class BlackjackGame {
 
 		for (int i = 0; i <= (MAX_HANDS-1); i++) {
 			seats[i] = new BlackjackState(this);
-			seats[i].parentState = new BaseState(this);
-			seats[i].settings = new BetAccount();
+			seats[i].splitHand = new BaseState(this);
+			seats[i].account = new BetAccount();
 		}
 
 		betChipCounts = new int[4];
 		splitBetChipCounts = new int[4];
-		seats[0].settings.setChips(pref[7]);
+		seats[0].account.setChips(pref[7]);
 
 		if (sound == null) {
 			sound = new SoundManager(c);
@@ -144,9 +144,9 @@ public final class BlackjackGame {
 	}
 
 	private void updateTimer() {
-		frameTimer.stop();
-		frameTimer.update(elapsedTime);
-		frameTimer.reset();
+		turnTimer.stop();
+		turnTimer.update(elapsedTime);
+		turnTimer.reset();
 	}
 
 	/**
@@ -175,27 +175,27 @@ public final class BlackjackGame {
 	private void payEarlyResult() {
 		if (tickTimer(500)) {
 			for (int i = 0; i <= (MAX_HANDS-1); i++) {
-				seats[0].settings.saveCheckpoint();
+				seats[0].account.saveCheckpoint();
 
 				if (insured) {
 					if (seats[0].result == 2) {
-						seats[0].settings.payWithRate(1.5F);
+						seats[0].account.payWithRate(1.5F);
 					} else if (seats[0].blackjack) {
-						seats[0].settings.payWithRate(2.5F);
+						seats[0].account.payWithRate(2.5F);
 					} else if (seats[0].result == 1) {
-						seats[0].settings.payWithRate(1.0F);
+						seats[0].account.payWithRate(1.0F);
 					} else if (seats[0].result == 0) {
-						seats[0].settings.payWithRate(2.0F);
+						seats[0].account.payWithRate(2.0F);
 					}
 				} else {
 					if (seats[0].result == 2) {
-						seats[0].settings.payWithRate(1.0F);
+						seats[0].account.payWithRate(1.0F);
 					} else if (seats[0].blackjack) {
-						seats[0].settings.payWithRate(2.5F);
+						seats[0].account.payWithRate(2.5F);
 					} else if (seats[0].result == 1) {
-						seats[0].settings.payWithRate(0.0F);
+						seats[0].account.payWithRate(0.0F);
 					} else if (seats[0].result == 0) {
-						seats[0].settings.payWithRate(2.0F);
+						seats[0].account.payWithRate(2.0F);
 					}
 				}
 			}
@@ -215,7 +215,7 @@ public final class BlackjackGame {
 					seats[0].actionFlags = 1;
 					seats[0].actionFlags |= 2;
 				}
-				frameTimer.start();
+				turnTimer.start();
 				state = 4;
 			} else {
 				state = 28;
@@ -228,8 +228,8 @@ public final class BlackjackGame {
 			for (int n = seats[0].cards.size(); n > 0; n--) {
 				discard.insertCard(0, seats[0].cards.removeCard(0));
 			}
-			for (int n = seats[0].parentState.cards.size(); n > 0; n--) {
-				discard.insertCard(0, seats[0].parentState.cards.removeCard(0));
+			for (int n = seats[0].splitHand.cards.size(); n > 0; n--) {
+				discard.insertCard(0, seats[0].splitHand.cards.removeCard(0));
 			}
 		}
 
@@ -307,7 +307,7 @@ public final class BlackjackGame {
 				// When the dealer busts, every hand not already marked as a loss wins.
 				seats[0].result = seats[0].result != 1 ? 0 : seats[0].result;
 				if (seats[0].split) {
-					seats[0].parentState.result = seats[0].parentState.result != 1 ? 0 : seats[0].parentState.result;
+					seats[0].splitHand.result = seats[0].splitHand.result != 1 ? 0 : seats[0].splitHand.result;
 					state = 10;
 				} else {
 					state = 39;
@@ -323,7 +323,7 @@ public final class BlackjackGame {
 	private void updateHandFlags() {
 		// Action flags: 1 hit, 2 stand, 4 split, 8 double down, 0x10 surrender.
 		for (int i = 0; i <= (MAX_HANDS-1); i++) {
-			if (seats[0].settings.getBet() <= seats[0].settings.getChips()) {
+			if (seats[0].account.getBet() <= seats[0].account.getChips()) {
 				if (seats[0].cards.size() == 2) {
 					seats[0].actionFlags |= 8;
 				}
@@ -341,11 +341,11 @@ public final class BlackjackGame {
 
 	private void updateAnimations() {
 		for (int i = 0; i <= (MAX_HANDS-1); i++) {
-			if (seats[0].hitting || seats[0].parentState.hitting
+			if (seats[0].hitting || seats[0].splitHand.hitting
 					|| seats[0].standing
-					|| seats[0].parentState.standing
+					|| seats[0].splitHand.standing
 					|| seats[0].doubling
-					|| seats[0].parentState.doubling) {
+					|| seats[0].splitHand.doubling) {
 				seats[0].actionTimer += elapsedTime;
 			}
 
@@ -357,10 +357,10 @@ public final class BlackjackGame {
 					seats[0].showTurn = false;
 					seats[0].standing = false;
 					state = 5;
-				} else if (seats[0].parentState.standing) {
-					seats[0].parentState.standing = false;
-					frameTimer.start();
-					frameTimer.resetMaximum();
+				} else if (seats[0].splitHand.standing) {
+					seats[0].splitHand.standing = false;
+					turnTimer.start();
+					turnTimer.resetMaximum();
 					state = 9;
 					checkBlackjack(seats[0]);
 				}
@@ -368,16 +368,16 @@ public final class BlackjackGame {
 				if (seats[0].hitting) {
 					seats[0].hitting = false;
 					hitHand(seats[0]);
-				} else if (seats[0].parentState.hitting) {
-					seats[0].parentState.hitting = false;
-					hitHand(seats[0].parentState);
+				} else if (seats[0].splitHand.hitting) {
+					seats[0].splitHand.hitting = false;
+					hitHand(seats[0].splitHand);
 				}
 
 				if (seats[0].doubling) {
 					seats[0].doubling = false;
 					BlackjackState seat = seats[0];
 					dealCardTo(seat);
-					seat.settings.revertBet();
+					seat.account.doubleBet();
 					chipsChanged = 1;
 
 					if (seat.hardTotal <= 21) {
@@ -386,16 +386,16 @@ public final class BlackjackGame {
 					} else {
 						state = 20;
 					}
-				} else if (seats[0].parentState.doubling) {
-					seats[0].parentState.doubling = false;
-					BaseState splitHand = seats[0].parentState;
+				} else if (seats[0].splitHand.doubling) {
+					seats[0].splitHand.doubling = false;
+					BaseState splitHand = seats[0].splitHand;
 					dealCardTo(splitHand);
-					seats[0].settings.doubleBonus();
+					seats[0].account.doubleSplitBet();
 					chipsChanged = 1;
 
 					// Double-down stays on offer to the main hand only while the chips still cover
 					// the bet.
-					if (seats[0].settings.getBet() <= seats[0].settings.getChips()) {
+					if (seats[0].account.getBet() <= seats[0].account.getChips()) {
 						seats[0].actionFlags |= 8;
 					} else {
 						seats[0].actionFlags = seats[0].actionFlags & ~8;
@@ -424,15 +424,15 @@ public final class BlackjackGame {
 						seats[0].actionFlags = 1;
 						seats[0].actionFlags |= 2;
 
-						seats[0].parentState.actionFlags = 1;
-						seats[0].parentState.actionFlags |= 2;
+						seats[0].splitHand.actionFlags = 1;
+						seats[0].splitHand.actionFlags |= 2;
 
-						if (seats[0].settings.getBet() <= seats[0].settings.getChips()) {
+						if (seats[0].account.getBet() <= seats[0].account.getChips()) {
 							seats[0].actionFlags |= 8;
-							seats[0].parentState.actionFlags |= 8;
+							seats[0].splitHand.actionFlags |= 8;
 						}
-						frameTimer.resetMaximum();
-						frameTimer.start();
+						turnTimer.resetMaximum();
+						turnTimer.start();
 						seats[0].splitDealing = false;
 					}
 					if (seats[0].pendingStand) {
@@ -448,25 +448,25 @@ public final class BlackjackGame {
 						state = seats[0].split ? 5 : 25;
 					}
 				}
-			} else if (seats[0].parentState.showTotal) {
-				seats[0].parentState.totalTimer += elapsedTime;
-				if (seats[0].parentState.totalTimer / 1750 == 1) {
-					seats[0].parentState.showTotal = false;
-					seats[0].parentState.totalTimer = 0;
-					if (seats[0].parentState.pendingStand) {
-						seats[0].parentState.pendingStand = false;
-						if (!seats[0].parentState.busted) {
-							seats[0].parentState.standing = true;
+			} else if (seats[0].splitHand.showTotal) {
+				seats[0].splitHand.totalTimer += elapsedTime;
+				if (seats[0].splitHand.totalTimer / 1750 == 1) {
+					seats[0].splitHand.showTotal = false;
+					seats[0].splitHand.totalTimer = 0;
+					if (seats[0].splitHand.pendingStand) {
+						seats[0].splitHand.pendingStand = false;
+						if (!seats[0].splitHand.busted) {
+							seats[0].splitHand.standing = true;
 						} else {
 							checkBlackjack(seats[0]);
 							state = 9;
 						}
 						seats[0].splitDealing = false;
-					} else if (seats[0].parentState.pendingCheck
-							&& checkAfterHit(seats[0].parentState)) {
+					} else if (seats[0].splitHand.pendingCheck
+							&& checkAfterHit(seats[0].splitHand)) {
 						checkBlackjack(seats[0]);
-						frameTimer.resetMaximum();
-						frameTimer.start();
+						turnTimer.resetMaximum();
+						turnTimer.start();
 						seats[0].splitDealing = false;
 						state = 9;
 					}
@@ -478,7 +478,7 @@ public final class BlackjackGame {
 	private void checkAfterPlayerBlackjack() {
 		if (tickTimer(1250)) {
 			if (dealer.cards.getCard(1).rank == 1) { // Dealer shows an ace.
-				if (seats[0].settings.getBet() / 2 <= seats[0].settings.getChips()) {
+				if (seats[0].account.getBet() / 2 <= seats[0].account.getChips()) {
 					seats[0].actionFlags = 0;
 					state = 11;
 				} else {
@@ -500,26 +500,26 @@ public final class BlackjackGame {
 	private void payResults() {
 		if (tickTimer(500)) {
 			for (int i = 0; i <= (MAX_HANDS-1); i++) {
-				seats[0].settings.saveCheckpoint();
+				seats[0].account.saveCheckpoint();
 
 				if (seats[0].surrendered) {
-					seats[0].settings.payWithRate(0.5F);
-					seats[0].settings.halveBet();
+					seats[0].account.payWithRate(0.5F);
+					seats[0].account.halveBet();
 				} else if (seats[0].blackjack && seats[0].result == 0) {
-					seats[0].settings.payWithRate(2.5F);
+					seats[0].account.payWithRate(2.5F);
 				} else {
 					if (seats[0].split) {
-						if (seats[0].parentState.result == 0) {
-							seats[0].settings.addBonus(2.0F);
-						} else if (seats[0].parentState.result == 2) {
-							seats[0].settings.addBonus(1.0F);
+						if (seats[0].splitHand.result == 0) {
+							seats[0].account.payoutSplit(2.0F);
+						} else if (seats[0].splitHand.result == 2) {
+							seats[0].account.payoutSplit(1.0F);
 						}
 					}
 
 					if (seats[0].result == 0) {
-						seats[0].settings.payWithRate(2.0F);
+						seats[0].account.payWithRate(2.0F);
 					} else if (seats[0].result == 2) {
-						seats[0].settings.payWithRate(1.0F);
+						seats[0].account.payWithRate(1.0F);
 					}
 				}
 			}
@@ -533,19 +533,19 @@ public final class BlackjackGame {
 	private void recordStats() {
 		// Counts a loss of stake when nothing comes back or the hand was surrendered. Each
 		// counter is capped at 9999999.
-		if (seats[0].settings.getForfeited() + seats[0].settings.getProfit() <= 0 || seats[0].surrendered) {
-			stats.chipsLost += seats[0].settings.getTotal();
+		if (seats[0].account.getInsurance() + seats[0].account.getProfit() <= 0 || seats[0].surrendered) {
+			stats.chipsLost += seats[0].account.getTotal();
 			stats.chipsLost = Math.min(stats.chipsLost, 9999999);
 			saveData.putInt(SoundResources.STAT_KEYS[1], stats.chipsLost);
 		}
 
-		if (seats[0].settings.getChips() - seats[0].settings.getCheckpoint() > 0) {
-			stats.chipsWon += seats[0].settings.getChips() - seats[0].settings.getSavedChips();
+		if (seats[0].account.getChips() - seats[0].account.getCheckpoint() > 0) {
+			stats.chipsWon += seats[0].account.getChips() - seats[0].account.getSavedChips();
 			stats.chipsWon = Math.min(stats.chipsWon, 9999999);
 			saveData.putInt(SoundResources.STAT_KEYS[0], stats.chipsWon);
 
-			if (seats[0].settings.getProfit() > stats.bestPayout && !seats[0].surrendered) {
-				stats.bestPayout = seats[0].settings.getProfit();
+			if (seats[0].account.getProfit() > stats.bestPayout && !seats[0].surrendered) {
+				stats.bestPayout = seats[0].account.getProfit();
 				stats.bestPayout = Math.min(stats.bestPayout, 9999999);
 				saveData.putInt(SoundResources.STAT_KEYS[2], stats.bestPayout);
 			}
@@ -553,8 +553,8 @@ public final class BlackjackGame {
 
 		// A round counts as a win when either hand won. It counts as a loss only when neither hand
 		// won and some hand lost or busted. A round made of pushes only raises the round count.
-		if (seats[0].result != 0 && seats[0].parentState.result != 0) {
-			if (seats[0].result == 1 || seats[0].busted || seats[0].parentState.result == 1 || seats[0].parentState.busted) {
+		if (seats[0].result != 0 && seats[0].splitHand.result != 0) {
+			if (seats[0].result == 1 || seats[0].busted || seats[0].splitHand.result == 1 || seats[0].splitHand.busted) {
 				stats.losses++;
 				stats.losses = Math.min(stats.losses, 9999999);
 				saveData.putInt(SoundResources.STAT_KEYS[4], stats.losses);
@@ -621,7 +621,7 @@ public final class BlackjackGame {
 		if (hand.cards.size() == 2 && hand.softTotal == 21) {
 			hand.actionFlags = 0;
 			hand.standing = true;
-			frameTimer.stop();
+			turnTimer.stop();
 			stats.blackjacks++;
 			stats.blackjacks = Math.min(stats.blackjacks, 9999999);
 		} else {
@@ -691,9 +691,9 @@ public final class BlackjackGame {
 	private void playResultSound(BlackjackState seat) {
 		// The win sound plays if either hand won. The loss sound plays if either hand lost, or if
 		// both hands busted.
-		if (seat.parentState.result != 0 && seat.result != 0) {
-			if (seat.parentState.result != 1 && seat.result != 1) {
-				if (seat.parentState.busted && seat.busted) {
+		if (seat.splitHand.result != 0 && seat.result != 0) {
+			if (seat.splitHand.result != 1 && seat.result != 1) {
+				if (seat.splitHand.busted && seat.busted) {
 					sound.playSe(2);
 				}
 			} else {
@@ -729,8 +729,8 @@ public final class BlackjackGame {
 				if (hand.softTotal < 21 || hand.hardTotal < 21) {
 					hand.actionFlags = 1;
 					hand.actionFlags |= 2;
-					frameTimer.start();
-					frameTimer.resetMaximum();
+					turnTimer.start();
+					turnTimer.resetMaximum();
 				}
 			} else {
 				hand.standing = true;
@@ -757,11 +757,11 @@ public final class BlackjackGame {
 	}
 
 	public final void doubleDownSplit() {
-		if (state == 8 && (seats[0].parentState.actionFlags & 8) == 8) {
+		if (state == 8 && (seats[0].splitHand.actionFlags & 8) == 8) {
 			splitDoubleCardAngle = 90.0F;
-			seats[0].parentState.actionFlags = 0;
-			seats[0].parentState.doubling = true;
-			frameTimer.stop();
+			seats[0].splitHand.actionFlags = 0;
+			seats[0].splitHand.doubling = true;
+			turnTimer.stop();
 			chipsChanged = 1;
 			playClickSound();
 		}
@@ -770,7 +770,7 @@ public final class BlackjackGame {
 	public final void buyInsurance() {
 		insured = true;
 		for (int i = 0; i <= (MAX_HANDS-1); i++) {
-			seats[0].settings.forfeitHalf();
+			seats[0].account.insure();
 		}
 		chipsChanged = 1;
 		state = 12;
@@ -786,7 +786,7 @@ public final class BlackjackGame {
 				} else {
 					updateHandFlags();
 					seats[0].showTurn = true;
-					frameTimer.start();
+					turnTimer.start();
 					state = 4;
 				}
 			}
@@ -798,7 +798,7 @@ public final class BlackjackGame {
 	 */
 	public final boolean checkGameOver() {
 		boolean gameOver;
-		if (seats[0].settings.getChips() < 5) {
+		if (seats[0].account.getChips() < 5) {
 			state = 51;
 			gameOver = true;
 		} else {
@@ -852,7 +852,7 @@ public final class BlackjackGame {
 							for (int i = 0; i <= (MAX_HANDS-1); i++) {
 								// Insurance is offered only when the player can afford half the
 								// main bet. Otherwise play goes straight to the player's turn.
-								if (seats[0].settings.getBet() / 2 <= seats[0].settings.getChips()) {
+								if (seats[0].account.getBet() / 2 <= seats[0].account.getChips()) {
 									seats[0].actionFlags = 0;
 									state = 11;
 								} else {
@@ -868,7 +868,7 @@ public final class BlackjackGame {
 								state = 34;
 							} else {
 								updateHandFlags();
-								frameTimer.start();
+								turnTimer.start();
 								for (int i = 0; i <= (MAX_HANDS-1); i++) {
 									seats[0].showTurn = true;
 								}
@@ -883,8 +883,8 @@ public final class BlackjackGame {
 					for (int i = 0; i <= (MAX_HANDS-1); i++) {
 						dealCardTo(seats[0]);
 						seats[0].showTotal = true;
-						if (seats[0].split && seats[0].parentState.cards.size() == 2 && seats[0].parentState.softTotal == 21) {
-							seats[0].parentState.actionFlags = 0;
+						if (seats[0].split && seats[0].splitHand.cards.size() == 2 && seats[0].splitHand.softTotal == 21) {
+							seats[0].splitHand.actionFlags = 0;
 							splitBlackjack = true;
 							break;
 						}
@@ -927,13 +927,13 @@ public final class BlackjackGame {
 			case 8:
 			case 9:
 				// The turn timer ran out, so the current hand stands.
-				if (frameTimer.update(elapsedTime)) {
-					frameTimer.stop();
+				if (turnTimer.update(elapsedTime)) {
+					turnTimer.stop();
 					playClickSound();
 					if (state != 4 && state != 9) {
 						if (state == 8) {
-							seats[0].parentState.actionFlags = 0;
-							seats[0].parentState.standing = true;
+							seats[0].splitHand.actionFlags = 0;
+							seats[0].splitHand.standing = true;
 						}
 						break;
 					}
@@ -952,8 +952,8 @@ public final class BlackjackGame {
 						seats[0].showTurn = false;
 						remaining[0] = 21 - seats[0].hardTotal;
 						remaining[1] = 21 - seats[0].softTotal;
-						remaining[2] = 21 - seats[0].parentState.hardTotal;
-						remaining[3] = 21 - seats[0].parentState.softTotal;
+						remaining[2] = 21 - seats[0].splitHand.hardTotal;
+						remaining[3] = 21 - seats[0].splitHand.softTotal;
 						if (seats[0].split) {
 							for (int k = 1; k < 4; k++) {
 								if (remaining[k] >= 0 && (remaining[closest] < 0 || remaining[k] < remaining[closest])) {
@@ -1006,7 +1006,7 @@ public final class BlackjackGame {
 				if (tickTimer(500)) {
 					for (int i = 0; i <= (MAX_HANDS-1); i++) {
 						settleHand(seats[0]);
-						settleHand(seats[0].parentState);
+						settleHand(seats[0].splitHand);
 					}
 					state = 39;
 				}
@@ -1023,8 +1023,8 @@ public final class BlackjackGame {
 				break;
 			case 15:
 				if (tickTimer(500)) {
-					dealCardTo(seats[0].parentState);
-					seats[0].parentState.showTotal = true;
+					dealCardTo(seats[0].splitHand);
+					seats[0].splitHand.showTotal = true;
 					seats[0].splitDealing = true;
 					chipsChanged = 1;
 					state = 24;
@@ -1039,7 +1039,7 @@ public final class BlackjackGame {
 			case 19:
 				if (tickTimer(500)) {
 					updateBust(seats[0]);
-					updateBust(seats[0].parentState);
+					updateBust(seats[0].splitHand);
 					if (!seats[0].split) {
 						state = 21;
 						break;
@@ -1049,16 +1049,16 @@ public final class BlackjackGame {
 						seats[0].pendingCheck = true;
 						break;
 					}
-					if (seats[0].parentState.busted) {
-						seats[0].parentState.showTotal = true;
-						seats[0].parentState.pendingCheck = true;
+					if (seats[0].splitHand.busted) {
+						seats[0].splitHand.showTotal = true;
+						seats[0].splitHand.pendingCheck = true;
 					}
 				}
 				break;
 			case 20:
 				if (tickTimer(500)) {
 					updateBust(seats[0]);
-					updateBust(seats[0].parentState);
+					updateBust(seats[0].splitHand);
 					if (!seats[0].split) {
 						state = 22;
 						break;
@@ -1068,9 +1068,9 @@ public final class BlackjackGame {
 						seats[0].pendingStand = true;
 						break;
 					}
-					if (seats[0].parentState.busted) {
-						seats[0].parentState.showTotal = true;
-						seats[0].parentState.pendingStand = true;
+					if (seats[0].splitHand.busted) {
+						seats[0].splitHand.showTotal = true;
+						seats[0].splitHand.pendingStand = true;
 					}
 				}
 				break;
@@ -1231,8 +1231,8 @@ public final class BlackjackGame {
 				break;
 			case 38:
 				if (tickTimer(1750)) {
-					seats[0].parentState.standing = true;
-					frameTimer.stop();
+					seats[0].splitHand.standing = true;
+					turnTimer.stop();
 					stats.blackjacks++;
 				}
 				break;
@@ -1248,7 +1248,7 @@ public final class BlackjackGame {
 				}
 				if (tickTimer(3000)) {
 					// Adds 5000 chips after a 3 second wait.
-					seats[0].settings.setChips(seats[0].settings.getChips() + 5000);
+					seats[0].account.setChips(seats[0].account.getChips() + 5000);
 					chipsChanged = 1;
 					state = 41;
 				}
@@ -1263,7 +1263,7 @@ public final class BlackjackGame {
 
 		// Break the bets down into stacks of 500, 100, 25 and 5 chips.
 		if (seats[0].split) {
-			int splitBet = seats[0].settings.getBonus();
+			int splitBet = seats[0].account.getSplitBet();
 			splitBetChipCounts[3] = splitBet / 500;
 			int rest = splitBet - splitBetChipCounts[3] * 500;
 			splitBetChipCounts[2] = rest / 100;
@@ -1273,7 +1273,7 @@ public final class BlackjackGame {
 			splitBetChipCounts[0] = rest / 5;
 		}
 
-		int mainBet = seats[0].settings.getBet();
+		int mainBet = seats[0].account.getBet();
 		betChipCounts[3] = mainBet / 500;
 		int rest = mainBet - betChipCounts[3] * 500;
 		betChipCounts[2] = rest / 100;
@@ -1286,7 +1286,7 @@ public final class BlackjackGame {
 
 		// Saves the chip count only on frames where the bet or chips changed.
 		if (chipsChanged == 1) {
-			saveData.putInt(SoundResources.STAT_KEYS[7], seats[0].settings.getChips());
+			saveData.putInt(SoundResources.STAT_KEYS[7], seats[0].account.getChips());
 		}
 	}
 
@@ -1342,7 +1342,7 @@ public final class BlackjackGame {
 
 		chipDigits = new NumberDrawer(renderer, R.drawable.co_num02, 13.0F, 22.0F);
 
-		frameTimer = new CountdownGauge(renderer);
+		turnTimer = new CountdownGauge(renderer);
 
 		insuranceCoin = new Sprite(renderer);
 		insuranceCoin.setTexture(R.drawable.bj_inscoin);
@@ -1376,7 +1376,7 @@ public final class BlackjackGame {
 
 		for (int i = 0; i <= (MAX_HANDS-1); i++) {
 			seats[i].cards = new TrumpDrawManager(renderer);
-			seats[i].parentState.cards = new TrumpDrawManager(renderer);
+			seats[i].splitHand.cards = new TrumpDrawManager(renderer);
 		}
 
 		smallDigits = new NumberDrawer(renderer, R.drawable.bj_text01, 32.0F, 32.0F);
@@ -1392,11 +1392,11 @@ public final class BlackjackGame {
 	}
 
 	public final void placeBet(int i) {
-		seats[0].settings.placeBet(i);
+		seats[0].account.placeBet(i);
 	}
 
 	public final int getSplitActionFlags() {
-		return seats[0].parentState.actionFlags;
+		return seats[0].splitHand.actionFlags;
 	}
 
 	public final void setBgmVolumeLevel(int i) {
@@ -1411,16 +1411,16 @@ public final class BlackjackGame {
 		stats.seVolume = i;
 	}
 
-	public final void repeatBet() {
-		seats[0].settings.saveChips();
+	public final void recordStartChips() {
+		seats[0].account.saveChips();
 	}
 
 	public final int getTotalBet() {
-		return seats[0].settings.getTotal();
+		return seats[0].account.getTotal();
 	}
 
 	public final int getChips() {
-		return seats[0].settings.getChips();
+		return seats[0].account.getChips();
 	}
 
 	public final void playConfirmSound() {
@@ -1433,7 +1433,7 @@ public final class BlackjackGame {
 
 	public final void clearBet() {
 		sound.playSe(4);
-		seats[0].settings.collectBet();
+		seats[0].account.collectBet();
 	}
 
 	public final void stopSound() {
@@ -1491,23 +1491,23 @@ public final class BlackjackGame {
 			seats[0].showLoss = false;
 
 			// Clears the bet bookkeeping of the seat's BetAccount for the new round.
-			seats[0].settings.reset();
+			seats[0].account.reset();
 
-			seats[0].parentState.actionFlags = 0;
-			seats[0].parentState.hardTotal = 0;
-			seats[0].parentState.softTotal = 0;
-			seats[0].parentState.busted = false;
-			seats[0].parentState.softBust = false;
-			seats[0].parentState.result = -1;
-			seats[0].parentState.doubling = false;
-			seats[0].parentState.hitting = false;
-			seats[0].parentState.standing = false;
-			seats[0].parentState.hasAce = false;
-			seats[0].parentState.actionTimer = 0;
-			seats[0].parentState.pendingStand = false;
-			seats[0].parentState.showTotal = false;
-			seats[0].parentState.pendingCheck = false;
-			seats[0].parentState.totalTimer = 0;
+			seats[0].splitHand.actionFlags = 0;
+			seats[0].splitHand.hardTotal = 0;
+			seats[0].splitHand.softTotal = 0;
+			seats[0].splitHand.busted = false;
+			seats[0].splitHand.softBust = false;
+			seats[0].splitHand.result = -1;
+			seats[0].splitHand.doubling = false;
+			seats[0].splitHand.hitting = false;
+			seats[0].splitHand.standing = false;
+			seats[0].splitHand.hasAce = false;
+			seats[0].splitHand.actionTimer = 0;
+			seats[0].splitHand.pendingStand = false;
+			seats[0].splitHand.showTotal = false;
+			seats[0].splitHand.pendingCheck = false;
+			seats[0].splitHand.totalTimer = 0;
 		}
 		dealer.busted = false;
 		dealer.softBust = false;
@@ -1528,7 +1528,7 @@ public final class BlackjackGame {
 	}
 
 	public final void saveChips() {
-		saveData.putInt(SoundResources.STAT_KEYS[7], seats[0].settings.getChips());
+		saveData.putInt(SoundResources.STAT_KEYS[7], seats[0].account.getChips());
 		sound.playSe(4);
 	}
 
@@ -1563,12 +1563,12 @@ public final class BlackjackGame {
 				}
 			}
 
-			for (int j = seats[0].parentState.cards.size() - 1; j >= 0; j--) {
-				int yPos = j * 15 + 216 - seats[0].parentState.cards.size() * 15;
-				if (j == 0 && seats[0].parentState.cards.size() == 3) {
-					seats[0].parentState.cards.drawCardRotated(j, 322.0F, yPos, splitDoubleCardAngle);
+			for (int j = seats[0].splitHand.cards.size() - 1; j >= 0; j--) {
+				int yPos = j * 15 + 216 - seats[0].splitHand.cards.size() * 15;
+				if (j == 0 && seats[0].splitHand.cards.size() == 3) {
+					seats[0].splitHand.cards.drawCardRotated(j, 322.0F, yPos, splitDoubleCardAngle);
 				} else {
-					seats[0].parentState.cards.drawCard(j, 322.0F, yPos);
+					seats[0].splitHand.cards.drawCard(j, 322.0F, yPos);
 				}
 			}
 		}
@@ -1635,34 +1635,34 @@ public final class BlackjackGame {
 				}
 
 				if (seats[j].split) {
-					if (seats[j].parentState.busted) {
+					if (seats[j].splitHand.busted) {
 						bustSprite.setPosition(305.0F, 246.0F);
 						bustSprite.draw();
-					} else if (seats[j].parentState.result == 0) {
+					} else if (seats[j].splitHand.result == 0) {
 						resultBanners[0].setPosition(280.0F, 200.0F);
 						resultBanners[0].draw();
-					} else if (seats[j].parentState.result == 1) {
+					} else if (seats[j].splitHand.result == 1) {
 						resultBanners[1].setPosition(280.0F, 200.0F);
 						resultBanners[1].draw();
-					} else if (seats[j].parentState.result == 2) {
+					} else if (seats[j].splitHand.result == 2) {
 						resultBanners[2].setPosition(280.0F, 200.0F);
 						resultBanners[2].draw();
 					}
 
-					int totalY = 188 - seats[j].parentState.cards.size() * 15;
+					int totalY = 188 - seats[j].splitHand.cards.size() * 15;
 
-					if (seats[j].parentState.hasAce && seats[j].parentState.softTotal <= 21) {
-						int digitOffset = (seats[j].parentState.softTotal >= 10) ? 6 : 0;
-						smallDigits.drawNumber(seats[j].parentState.softTotal, 336 + digitOffset, totalY, 32, 32, 16);
+					if (seats[j].splitHand.hasAce && seats[j].splitHand.softTotal <= 21) {
+						int digitOffset = (seats[j].splitHand.softTotal >= 10) ? 6 : 0;
+						smallDigits.drawNumber(seats[j].splitHand.softTotal, 336 + digitOffset, totalY, 32, 32, 16);
 					} else {
-						int digitOffset = (seats[j].parentState.hardTotal >= 10) ? 6 : 0;
-						smallDigits.drawNumber(seats[j].parentState.hardTotal, 336 + digitOffset, totalY, 32, 32, 16);
+						int digitOffset = (seats[j].splitHand.hardTotal >= 10) ? 6 : 0;
+						smallDigits.drawNumber(seats[j].splitHand.hardTotal, 336 + digitOffset, totalY, 32, 32, 16);
 					}
 				}
 
 				if (seats[j].actionTimer <= 750) {
 					if (!seats[j].hitting && !seats[j].doubling) {
-						if (seats[j].parentState.hitting || seats[j].parentState.doubling) {
+						if (seats[j].splitHand.hitting || seats[j].splitHand.doubling) {
 							hitEffect.setPosition(288.0F, 212.0F);
 							hitEffect.draw();
 						}
@@ -1674,7 +1674,7 @@ public final class BlackjackGame {
 					if (seats[j].standing) {
 						standEffect.setPosition(389.0F, 212.0F);
 						standEffect.draw();
-					} else if (seats[j].parentState.standing) {
+					} else if (seats[j].splitHand.standing) {
 						standEffect.setPosition(288.0F, 212.0F);
 						standEffect.draw();
 					}
@@ -1694,16 +1694,16 @@ public final class BlackjackGame {
 							largeDigits.drawNumber(seats[j].hardTotal, 410, totalY, 64, 64, 30);
 						}
 					}
-				} else if (500 <= seats[j].parentState.totalTimer && seats[j].parentState.totalTimer <= 1250 && seats[j].parentState.showTotal) {
-					int totalY = 188 - seats[j].parentState.cards.size() * 15;
-					if (seats[j].parentState.softTotal == 21) {
-						largeDigits.drawNumber(seats[j].parentState.softTotal, 322, totalY, 64, 64, 30);
-					} else if (seats[j].parentState.hasAce && seats[j].parentState.softTotal <= 21) {
-						largeDigits.drawNumber(seats[j].parentState.softTotal, 382, totalY, 64, 64, 30);
+				} else if (500 <= seats[j].splitHand.totalTimer && seats[j].splitHand.totalTimer <= 1250 && seats[j].splitHand.showTotal) {
+					int totalY = 188 - seats[j].splitHand.cards.size() * 15;
+					if (seats[j].splitHand.softTotal == 21) {
+						largeDigits.drawNumber(seats[j].splitHand.softTotal, 322, totalY, 64, 64, 30);
+					} else if (seats[j].splitHand.hasAce && seats[j].splitHand.softTotal <= 21) {
+						largeDigits.drawNumber(seats[j].splitHand.softTotal, 382, totalY, 64, 64, 30);
 						largeDigits.drawSeparator(322, totalY);
-						largeDigits.drawNumber(seats[j].parentState.hardTotal, 287, totalY, 64, 64, 30);
+						largeDigits.drawNumber(seats[j].splitHand.hardTotal, 287, totalY, 64, 64, 30);
 					} else {
-						largeDigits.drawNumber(seats[j].parentState.hardTotal, 322, totalY, 64, 64, 30);
+						largeDigits.drawNumber(seats[j].splitHand.hardTotal, 322, totalY, 64, 64, 30);
 					}
 				}
 
@@ -1754,18 +1754,18 @@ public final class BlackjackGame {
 			}
 		}
 
-		Integer totalBet = seats[0].settings.getTotal();
+		Integer totalBet = seats[0].account.getTotal();
 		chipDigits.drawString(totalBet.toString(), 445, 311);
-		Integer chips = seats[0].settings.getChips();
+		Integer chips = seats[0].account.getChips();
 		chipDigits.drawString(chips.toString(), 445, 383);
-		frameTimer.updateSprites();
+		turnTimer.updateSprites();
 
 		if (resultsShown) {
 			profitPanel.draw();
 			// Shows the change in chips from this round, with a "+" prefix when the profit is
 			// positive.
-			Object handProfit = seats[0].settings.getChips() - seats[0].settings.getSavedChips();
-			Object profit = seats[0].settings.getProfit() > 0 ? "+" + handProfit : handProfit;
+			Object handProfit = seats[0].account.getChips() - seats[0].account.getSavedChips();
+			Object profit = seats[0].account.getProfit() > 0 ? "+" + handProfit : handProfit;
 			chipDigits.drawString(profit.toString(), 422, 355);
 		}
 	}
@@ -1774,7 +1774,7 @@ public final class BlackjackGame {
 		if ((state == 4 || state == 9) && (seats[0].actionFlags & 1) == 1) {
 			seats[0].actionFlags = 0;
 			seats[0].hitting = true;
-			frameTimer.stop();
+			turnTimer.stop();
 			playClickSound();
 		}
 	}
@@ -1783,7 +1783,7 @@ public final class BlackjackGame {
 		if ((state == 4 || state == 9) && (seats[0].actionFlags & 2) == 2) {
 			seats[0].actionFlags = 0;
 			seats[0].standing = true;
-			frameTimer.stop();
+			turnTimer.stop();
 			playClickSound();
 		}
 	}
@@ -1793,7 +1793,7 @@ public final class BlackjackGame {
 			doubleCardAngle = 90.0F;
 			seats[0].actionFlags = 0;
 			seats[0].doubling = true;
-			frameTimer.stop();
+			turnTimer.stop();
 			playClickSound();
 		}
 	}
@@ -1805,7 +1805,7 @@ public final class BlackjackGame {
 			seats[0].surrendered = true;
 			seats[0].result = 1;
 			state = 39;
-			frameTimer.stop();
+			turnTimer.stop();
 			chipsChanged = 1;
 			playClickSound();
 		}
@@ -1817,36 +1817,36 @@ public final class BlackjackGame {
 			// The call to cardValue here may also set hasAce on the main hand.
 			seats[0].softTotal -= cardValue(seats[0], seats[0].cards.getCard(0).rank, true);
 			seats[0].hardTotal -= cardValue(seats[0], seats[0].cards.getCard(0).rank, false);
-			seats[0].parentState.cards.insertCard(0, seats[0].cards.removeCard(1));
-			seats[0].parentState.softTotal += cardValue(seats[0].parentState, seats[0].parentState.cards.getCard(0).rank, true);
-			seats[0].parentState.hardTotal += cardValue(seats[0].parentState, seats[0].parentState.cards.getCard(0).rank, false);
-			if (seats[0].parentState.cards.getCard(0).rank == 1) {
-				seats[0].parentState.hasAce = true;
+			seats[0].splitHand.cards.insertCard(0, seats[0].cards.removeCard(1));
+			seats[0].splitHand.softTotal += cardValue(seats[0].splitHand, seats[0].splitHand.cards.getCard(0).rank, true);
+			seats[0].splitHand.hardTotal += cardValue(seats[0].splitHand, seats[0].splitHand.cards.getCard(0).rank, false);
+			if (seats[0].splitHand.cards.getCard(0).rank == 1) {
+				seats[0].splitHand.hasAce = true;
 			}
 			seats[0].actionFlags = 0;
 			seats[0].split = true;
 
-			seats[0].settings.takeBonus();
-			frameTimer.stop();
+			seats[0].account.split();
+			turnTimer.stop();
 			state = 15;
 			playClickSound();
 		}
 	}
 
 	public final void hitSplit() {
-		if (state == 8 && (seats[0].parentState.actionFlags & 1) == 1) {
-			seats[0].parentState.actionFlags = 0;
-			seats[0].parentState.hitting = true;
-			frameTimer.stop();
+		if (state == 8 && (seats[0].splitHand.actionFlags & 1) == 1) {
+			seats[0].splitHand.actionFlags = 0;
+			seats[0].splitHand.hitting = true;
+			turnTimer.stop();
 			playClickSound();
 		}
 	}
 
 	public final void standSplit() {
-		if (state == 8 && (seats[0].parentState.actionFlags & 2) == 2) {
-			seats[0].parentState.actionFlags = 0;
-			seats[0].parentState.standing = true;
-			frameTimer.stop();
+		if (state == 8 && (seats[0].splitHand.actionFlags & 2) == 2) {
+			seats[0].splitHand.actionFlags = 0;
+			seats[0].splitHand.standing = true;
+			turnTimer.stop();
 			playClickSound();
 		}
 	}

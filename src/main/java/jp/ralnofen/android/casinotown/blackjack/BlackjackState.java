@@ -2,8 +2,8 @@ package jp.ralnofen.android.casinotown.blackjack;
 
 public final class BlackjackState extends BaseState {
 
-  public BetAccount settings;
-  public BaseState parentState;
+  public BetAccount account;
+  public BaseState splitHand;
   public boolean dealt, shuffled, finished, pending;
   public boolean splitDealing, showLoss;
   

@@ -137,7 +137,7 @@ public class TableTest {
         play.click(scene.splitButton);
         play.until(8);
         play.frames(1800);
-        BaseState splitHand = play.seat().parentState;
+        BaseState splitHand = play.seat().splitHand;
         assertEquals(2, splitHand.cards.size());
         assertEquals(18, splitHand.hardTotal);
         assertEquals(18, play.seat().hardTotal);
