@@ -16,8 +16,8 @@ final class BetLimitHandler implements Handler.Callback {
     // Each chip button is enabled only if the player can afford it and the total bet stays at or
     // under 1000. Example: with a bet of 600, the 500 button is disabled because 600 > 500.
     if(chips >= 5 && bet <= (1000 - 5)) 
-      scene.bet10Button.setEnabled(true);
-    else scene.bet10Button.setEnabled(false);
+      scene.bet5Button.setEnabled(true);
+    else scene.bet5Button.setEnabled(false);
       
     if(chips >= 25 && bet <= (1000 - 25)) 
       scene.bet25Button.setEnabled(true);

@@ -169,8 +169,8 @@ public class BitmapTextView extends View {
     private void readAttributes(final TypedArray array) {
         paint.setColor(array.getColor(1, Color.WHITE));
         gravity = array.getInt(3, Gravity.LEFT | Gravity.TOP);
-        // The attribute indexes 0 to 4 must match the order of ChipFrameIds.FRAMES.
-        lineSpacing = (int) Math.round(array.getDimensionPixelSize(2, 0) * fontScale);
+        // The attribute indexes 0 to 4 must match the order of ChipFrameIds.ATTRS.
+        lineSpacing = Math.round(array.getDimensionPixelSize(2, 0) * fontScale);
         align = array.getInt(4, Gravity.LEFT | Gravity.TOP);
         // layoutText runs after lineSpacing is read, so textHeight includes the spacing.
         layoutText(array.getString(0));
@@ -277,7 +277,7 @@ public class BitmapTextView extends View {
     public BitmapTextView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
         initFont();
-        readAttributes(context.obtainStyledAttributes(attrs, ChipFrameIds.FRAMES));
+        readAttributes(context.obtainStyledAttributes(attrs, ChipFrameIds.ATTRS));
     }
 
     /**
@@ -289,7 +289,7 @@ public class BitmapTextView extends View {
     public BitmapTextView(final Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
         initFont();
-        readAttributes(context.obtainStyledAttributes(attrs, ChipFrameIds.FRAMES));
+        readAttributes(context.obtainStyledAttributes(attrs, ChipFrameIds.ATTRS));
     }
 
     /**

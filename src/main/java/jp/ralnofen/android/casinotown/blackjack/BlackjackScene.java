@@ -23,14 +23,14 @@ public final class BlackjackScene extends Screen {
   ProgressBar insuranceProgress = null;
   
   // Bet Menu Buttons
-  Button bet10Button = null, bet25Button = null, bet100Button = null,
+  Button bet5Button = null, bet25Button = null, bet100Button = null,
     bet500Button = null, betOkButton = null;
   private Button betCancelButton = null;
   Button startBetButton = null;
   
   // Neeed to be toggled
   ImageButton hitButton, standButton, splitButton, doubleButton, surrenderButton;
-  ImageView fadeView = null;
+  ImageView refillView = null;
   
   // Dismissed immediately when scene is switched
   BetDialog currentPopup = null;
@@ -42,7 +42,7 @@ public final class BlackjackScene extends Screen {
 
   private Handler  // Callbacks
     gameOverHandler = new Handler(new GameOverHandler(this)),
-    showMenuHandler = new Handler(new ShowStartBetHandler(this)),
+    showStartBetHandler = new Handler(new ShowStartBetHandler(this)),
     hideStartBetHandler = new Handler(new HideBetViewHandler(this)),
     hideFadeHandler = new Handler(new HideFadeHandler(this)),
     showFadeHandler = new Handler(new ShowFadeHandler(this)),
@@ -80,8 +80,8 @@ public final class BlackjackScene extends Screen {
     // changes always run.
     betDialog.setCancelable(false);
     betDialog.setOnDismissListener(betDismissListener);
-    bet10Button = (Button) betDialog.findViewById(R.id.bj_betwindow_button_bet10);
-    bet10Button.setOnClickListener(new Bet5ClickListener(this));
+    bet5Button = (Button) betDialog.findViewById(R.id.bj_betwindow_button_bet10);
+    bet5Button.setOnClickListener(new Bet5ClickListener(this));
     bet25Button = (Button) betDialog.findViewById(R.id.bj_betwindow_button_bet25);
     bet25Button.setOnClickListener(new Bet25ClickListener(this));
     bet100Button = (Button) betDialog.findViewById(R.id.bj_betwindow_button_bet100);
@@ -114,7 +114,7 @@ public final class BlackjackScene extends Screen {
     menuButton.setEnabled(false);
     menuButton.setOnClickListener(new ShowBetDialogListener(this));
 
-    fadeView = (ImageView) act.findViewById(R.id.blackjackgetcoin5000);
+    refillView = (ImageView) act.findViewById(R.id.blackjackgetcoin5000);
   }
 
   @Override
@@ -132,12 +132,11 @@ public final class BlackjackScene extends Screen {
     super.onUpdate(delta);
     // onUpdate runs off the UI thread, so every view change goes through a Handler instead of
     // touching widgets directly.
-    BlackjackGame game = this.game;
 
     // State 41 is the idle "waiting for a bet" state; the start-bet button shows only then and
     // while the bet dialog is closed, otherwise it is hidden every frame.
     if(game.getState() == 41 && !betDialog.isShowing()) {
-      showMenuHandler.sendEmptyMessage(0);
+      showStartBetHandler.sendEmptyMessage(0);
     }
     else {
       hideStartBetHandler.sendEmptyMessage(0);
@@ -150,8 +149,7 @@ public final class BlackjackScene extends Screen {
     // the game or moves on to state 14.
     if(game.getState() == 17) {
       this.elapsedTime += delta;
-      // The threshold is written as 3750 - 250, which is 3500 ms.
-      if(this.elapsedTime >= (3750 - 250)) {
+      if(this.elapsedTime >= 3500) {
         this.elapsedTime = 0;
         if(game.checkGameOver()) gameOverHandler.sendEmptyMessage(0);
         else game.setState(14);
@@ -177,7 +175,7 @@ public final class BlackjackScene extends Screen {
       betLimitHandler.sendEmptyMessage(0);
     }
     
-    // State 40 (set in setupRenderer when chips are below 5) shows the fade view, and state 41
+    // State 40 (set in setupRenderer when chips are below 5) shows the refill view, and state 41
     // hides it again.
     if(game.getState() == 40) {
       showFadeHandler.sendEmptyMessage(0);
@@ -193,7 +191,6 @@ public final class BlackjackScene extends Screen {
   @Override
   protected final void setupRenderer(GameRenderer renderer) {
     super.setupRenderer(renderer);
-    BlackjackGame game = this.game;
     game.load(renderer);
     game.resetRound();
     // With fewer than 5 chips even the smallest bet cannot be placed, so the scene starts in state
@@ -204,7 +201,6 @@ public final class BlackjackScene extends Screen {
 
   @Override
   public final boolean onTouch(MotionEvent ev) {
-    BlackjackGame game = this.game;
     if(ev.getAction() == MotionEvent.ACTION_DOWN) {
       // A tap during state 17 skips the remaining result delay and resets the timer, with the same
       // outcome as the timeout.

@@ -1,14 +1,14 @@
 package jp.ralnofen.android.casinotown.blackjack;
 
 /**
- * Fixed resource identifiers for the five chip animation frames, kept in this order.
+ * BitmapTextView's five attributes, kept in the order it reads them.
  */
 public final class ChipFrameIds {
-  public static final int[] FRAMES = new int[] {
-    2130771968, 
-    2130771969, 
-    2130771970, 
-    2130771971, 
-    2130771972
+  public static final int[] ATTRS = new int[] {
+    R.attr.text, 
+    R.attr.textColor, 
+    R.attr.lineSpacing, 
+    R.attr.gravity, 
+    R.attr.align
   };
 }

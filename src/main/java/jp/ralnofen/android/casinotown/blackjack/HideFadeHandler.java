@@ -12,7 +12,7 @@ final class HideFadeHandler implements Handler.Callback {
   @Override
   public final boolean handleMessage(Message msg) {
     // Called every frame in state 41.
-    scene.fadeView.setVisibility(View.INVISIBLE);
+    scene.refillView.setVisibility(View.INVISIBLE);
     return false;
   }
 }

@@ -12,7 +12,7 @@ final class ShowFadeHandler implements Handler.Callback {
   @Override
   public final boolean handleMessage(Message msg) {
     // Posted from onUpdate during state 40.
-    scene.fadeView.setVisibility(View.VISIBLE);
+    scene.refillView.setVisibility(View.VISIBLE);
     return false;
   }
 }

@@ -117,7 +117,7 @@ final class Play {
         BlackjackScene scene = scene();
         click(scene.startBetButton);
         for (int chip : chips) {
-            click(chip == 5 ? scene.bet10Button : chip == 25 ? scene.bet25Button
+            click(chip == 5 ? scene.bet5Button : chip == 25 ? scene.bet25Button
                     : chip == 100 ? scene.bet100Button : scene.bet500Button);
         }
         click(scene.betOkButton);

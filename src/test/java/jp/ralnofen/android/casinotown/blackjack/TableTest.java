@@ -25,14 +25,14 @@ public class TableTest {
         play.click(scene.startBetButton);
         assertTrue(scene.betDialog.isShowing());
         assertEquals(View.INVISIBLE, scene.startBetButton.getVisibility());
-        assertTrue(scene.bet10Button.isEnabled() && scene.bet25Button.isEnabled() && scene.bet100Button.isEnabled());
+        assertTrue(scene.bet5Button.isEnabled() && scene.bet25Button.isEnabled() && scene.bet100Button.isEnabled());
         assertFalse(scene.bet500Button.isEnabled());
         assertFalse(scene.betOkButton.isEnabled());
 
         play.click(scene.bet100Button);
         assertEquals(100, play.game().getTotalBet());
         assertEquals(20, play.game().getChips());
-        assertTrue(scene.bet10Button.isEnabled() && scene.betOkButton.isEnabled());
+        assertTrue(scene.bet5Button.isEnabled() && scene.betOkButton.isEnabled());
         assertFalse(scene.bet25Button.isEnabled() || scene.bet100Button.isEnabled());
 
         play.click(scene.betDialog.findViewById(R.id.bj_betwindow_button_cancel));
@@ -42,7 +42,7 @@ public class TableTest {
         assertEquals(41, play.game().getState());
 
         play.click(scene.startBetButton);
-        play.click(scene.bet10Button);
+        play.click(scene.bet5Button);
         play.click(scene.betOkButton);
         assertFalse(scene.betDialog.isShowing());
         assertEquals(115, play.game().getChips());
@@ -64,7 +64,7 @@ public class TableTest {
         play.click(scene.bet100Button);
         play.click(scene.bet100Button);
         assertEquals(1000, play.game().getTotalBet());
-        assertFalse(scene.bet10Button.isEnabled() || scene.bet25Button.isEnabled() || scene.bet100Button.isEnabled());
+        assertFalse(scene.bet5Button.isEnabled() || scene.bet25Button.isEnabled() || scene.bet100Button.isEnabled());
     }
 
     @Test
