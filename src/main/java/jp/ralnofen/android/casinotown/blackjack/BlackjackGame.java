@@ -273,7 +273,7 @@ public final class BlackjackGame {
 				dealer.hardTotal -= aceValue(dealer, dealer.cards.getCard(0).rank, false);
 				dealer.softTotal -= aceValue(dealer, dealer.cards.getCard(0).rank, true);
 
-				dealer.cards.setFaceUp(0, Boolean.valueOf(true));
+				dealer.cards.setFaceUp(0, true);
 				// The replaced hole card goes back near the bottom of the deck face up. It goes in
 				// one slot above the last card, not at the very end.
 				deck.insertCard(deck.size()-1, dealer.cards.removeCard(0));
@@ -575,17 +575,17 @@ public final class BlackjackGame {
 	 * count 1 in both. Ranks 10 and up count 10. This method sets hasAce, so it must run once per
 	 * card for soft and once for hard: call the soft version first, as every caller does.
 	 */
-	private static int cardValue(PlayerState whichHand, int value, boolean otherValue) {
-		if (value < 10) {
-			if (value == 1) {
+	private static int cardValue(PlayerState whichHand, int rank, boolean soft) {
+		if (rank < 10) {
+			if (rank == 1) {
 				if (whichHand.hasAce) {
 					return 1;
 				} else {
 					whichHand.hasAce = true;
-					return otherValue ? 11 : 1;
+					return soft ? 11 : 1;
 				}
 			} else {
-				return value;
+				return rank;
 			}
 		} else {
 			return 10;
@@ -601,7 +601,7 @@ public final class BlackjackGame {
 			for (int i = discard.size(); i > 0; i--) {
 				deck.insertCard(0, discard.removeCard(0));
 			}
-			deck.setAllFaceUp(Boolean.valueOf(true));
+			deck.setAllFaceUp(true);
 			deck.shuffle();
 		}
 
@@ -674,13 +674,13 @@ public final class BlackjackGame {
 	 * two cards so that cardValue can revalue the replacement card. The hand needs at least 2
 	 * cards.
 	 */
-	private static int aceValue(PlayerState whichHand, int value, boolean otherValue) {
+	private static int aceValue(PlayerState whichHand, int rank, boolean soft) {
 		if (whichHand.cards.getCard(0).rank == 1 && whichHand.cards.getCard(1).rank == 1) {
 			whichHand.hasAce = true;
 		} else if (whichHand.cards.getCard(0).rank == 1) {
 			whichHand.hasAce = false;
 		}
-		return value >= 10 ? 10 : value == 1 ? otherValue ? 11 : 1 : value;
+		return rank >= 10 ? 10 : rank == 1 ? soft ? 11 : 1 : rank;
 	}
 
 	private static void updateBust(PlayerState whichHand) {
@@ -903,7 +903,7 @@ public final class BlackjackGame {
 							for (int i = discard.size(); i > 0; i--) {
 								this.deck.insertCard(0, discard.removeCard(0));
 							}
-							this.deck.setAllFaceUp(Boolean.valueOf(true));
+							this.deck.setAllFaceUp(true);
 							this.deck.shuffle();
 						}
 						dealer.cards.insertCard(0, this.deck.removeCard(0));
@@ -912,7 +912,7 @@ public final class BlackjackGame {
 						dealer.softBust = dealer.softTotal > 21;
 						// The second dealer card is dealt face down. The hole card is the one at
 						// index size()-2, which is index 0 once the second card is on top.
-						dealer.cards.setFaceUp(dealer.cards.size() - 2, Boolean.valueOf(false));
+						dealer.cards.setFaceUp(dealer.cards.size() - 2, false);
 						sound.playSe(0);
 					} else {
 						dealCardTo(dealer);
@@ -989,7 +989,7 @@ public final class BlackjackGame {
 					dealer.showTurn = true;
 					// Turns the hole card face up after any swap, so the swapped card is the one
 					// revealed.
-					dealer.cards.setFaceUp(0, Boolean.valueOf(true));
+					dealer.cards.setFaceUp(0, true);
 				}
 				break;
 			case 6:
@@ -1103,7 +1103,7 @@ public final class BlackjackGame {
 			case 26:
 				if (tickTimer(500)) {
 					dealer.showTurn = true;
-					dealer.cards.setFaceUp(0, Boolean.valueOf(true));
+					dealer.cards.setFaceUp(0, true);
 					state = 27;
 				}
 				break;
@@ -1183,7 +1183,7 @@ public final class BlackjackGame {
 			case 34:
 				if (tickTimer(500)) {
 					dealer.showTurn = true;
-					dealer.cards.setFaceUp(0, Boolean.valueOf(true));
+					dealer.cards.setFaceUp(0, true);
 					state = 35;
 				}
 				break;
@@ -1754,19 +1754,16 @@ public final class BlackjackGame {
 			}
 		}
 
-		Integer totalBet = seats[0].account.getTotal();
-		chipDigits.drawString(totalBet.toString(), 445, 311);
-		Integer chips = seats[0].account.getChips();
-		chipDigits.drawString(chips.toString(), 445, 383);
+		chipDigits.drawString(Integer.toString(seats[0].account.getTotal()), 445, 311);
+		chipDigits.drawString(Integer.toString(seats[0].account.getChips()), 445, 383);
 		turnTimer.updateSprites();
 
 		if (resultsShown) {
 			profitPanel.draw();
 			// Shows the change in chips from this round, with a "+" prefix when the profit is
 			// positive.
-			Object handProfit = seats[0].account.getChips() - seats[0].account.getSavedChips();
-			Object profit = seats[0].account.getProfit() > 0 ? "+" + handProfit : handProfit;
-			chipDigits.drawString(profit.toString(), 422, 355);
+			int handProfit = seats[0].account.getChips() - seats[0].account.getSavedChips();
+			chipDigits.drawString((seats[0].account.getProfit() > 0 ? "+" : "") + handProfit, 422, 355);
 		}
 	}
 

@@ -8,7 +8,7 @@ import jp.ralnofen.android.casinotown.cards.StopWatch;
 
 public final class GameOverScreen extends Screen {
 
-    private StopWatch score = new StopWatch();
+    private StopWatch timer = new StopWatch();
 
     private boolean running = true;
 
@@ -28,12 +28,12 @@ public final class GameOverScreen extends Screen {
     public void onUpdate(final long elapsedTime) {
         super.onUpdate(elapsedTime);
         if (running) {
-            score.addElapsed(elapsedTime);
+            timer.addElapsed(elapsedTime);
             // After 10000 elapsed time units the screen posts a message once; the running flag
             // stops any repeats.
-            if (score.getElapsed() >= 10000L) {
-                score.stop();
-                score.reset();
+            if (timer.getElapsed() >= 10000L) {
+                timer.stop();
+                timer.reset();
                 handler.sendEmptyMessage(0);
                 running = false;
             }
@@ -44,7 +44,7 @@ public final class GameOverScreen extends Screen {
     protected void setupRenderer(final GameRenderer engine) {
         super.setupRenderer(engine);
 
-        score.start();
+        timer.start();
     }
 
     @Override

@@ -25,16 +25,14 @@ final class OptionsCallback implements Listener {
   	  GameStats stats = scene.game.getStats();
   		// The seven stats are written one per line in this order to match the status layout; the
   		// trailing blank lines and final "0" pad the remaining rows.
-  		String parameter = new String("" + 
-        Integer.valueOf(stats.chipsWon).toString() + "\n" +
-        Integer.valueOf(stats.chipsLost).toString() + "\n" +
-        Integer.valueOf(stats.bestPayout).toString() + "\n" +
-        Integer.valueOf(stats.wins).toString() + "\n" +
-        Integer.valueOf(stats.losses).toString() + "\n" +
-        Integer.valueOf(stats.blackjacks).toString() + "\n" +
-        Integer.valueOf(stats.rounds).toString() + "\n" + 
-        "\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n0"
-      );
+  		String parameter = stats.chipsWon + "\n" +
+        stats.chipsLost + "\n" +
+        stats.bestPayout + "\n" +
+        stats.wins + "\n" +
+        stats.losses + "\n" +
+        stats.blackjacks + "\n" +
+        stats.rounds + "\n" + 
+        "\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n0";
     	
     	dataText.setText(parameter);
     }

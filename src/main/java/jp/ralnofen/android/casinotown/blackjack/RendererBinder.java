@@ -8,11 +8,6 @@ final class RendererBinder implements Attachable {
     private Screen screen = null;
 
     RendererBinder(final Screen scene) {
-        this(scene, (byte) 0);
-    }
-
-    private RendererBinder(final Screen scene, final byte dummy) {
-        super();
         screen = scene;
     }
 

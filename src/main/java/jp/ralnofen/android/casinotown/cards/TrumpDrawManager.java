@@ -64,7 +64,6 @@ public final class TrumpDrawManager extends Deck
         cardSprites = new Sprite[6];     // 6種類分を保持
 
         
-        int[] cardImages_= this.cardImages;
         // カードのスプライトを初期化
         for( int i = 0; i < 6; ++i )
         {
@@ -74,8 +73,7 @@ public final class TrumpDrawManager extends Deck
         // テクスチャ設定をする
         for( int i = 0; i< 6; ++i )
         {
-            int tex = cardImages_[i];   // ロードするテクスチャ
-            cardSprites[i].setTexture( tex );
+            cardSprites[i].setTexture( cardImages[i] );   // ロードするテクスチャ
             cardSprites[i].setPosition(0, -480);
             // Drawing once off screen at y -480 loads each texture ahead of time without showing
             // it on the playfield.

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 10 and 11: the in-game menu and the state saved between launches. */
+/** The in-game menu and the state saved between launches. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Jobs 1, 2, 8, 12, 13 and 14: the screens, their transitions and the activity's rules. */
+/** The screens, their transitions and the activity's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 3, 4, 5, 6, 7 and 9: the table's bet window, rounds and refill, played with its buttons. */
+/** The table's bet window, rounds and refill, played with its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class TableTest {
 
