@@ -44,7 +44,7 @@ public class Deck
             try
             {
                 // 配列よりもインデックスはみ出し例外をcatch
-                result = (Card)cards.get(slot);
+                result = cards.get(slot);
             }
             catch (IndexOutOfBoundsException ex)
             {

@@ -30,8 +30,8 @@ public final class TextureManager
     private GL10            gl;         // GL型
     private int[]           textureIds; // GLで生成されたテクスチャIDの配列
     private Texture[]       slots;      // スロットの集合
-    private HashMap         slotByResource;  // 読み込み済みへの対応付け
-    private Stack           freeSlots;  // 空きスロットを示す配列
+    private HashMap<Integer, Integer> slotByResource;  // 読み込み済みへの対応付け
+    private Stack<Integer>  freeSlots;  // 空きスロットを示す配列
 
     public TextureManager(Context context)
     {
@@ -51,7 +51,7 @@ public final class TextureManager
     public final Texture loadTexture(int resourceId)
     {
         // 既に読み込まれているテクスチャに対しては読み込みを行わない。
-        final Integer slotId = (Integer)slotByResource.get(resourceId);
+        final Integer slotId = slotByResource.get(resourceId);
         if (slotId != null)
         {
             return slots[slotId];
@@ -60,7 +60,7 @@ public final class TextureManager
         Texture texture = null;
         // Stack.pop throws EmptyStackException when the stack is empty, so this null check never
         // catches exhaustion.
-        Integer freeSlot = (Integer)freeSlots.pop();
+        Integer freeSlot = freeSlots.pop();
         if (freeSlot != null)
         {
             // GLのテクスチャIDを取得
@@ -117,8 +117,8 @@ public final class TextureManager
     {
         textureIds = new int[TEXTURE_COUNT];
         slots = new Texture[textureIds.length];
-        slotByResource = new HashMap();
-        freeSlots = new Stack();
+        slotByResource = new HashMap<Integer, Integer>();
+        freeSlots = new Stack<Integer>();
         
         for (int i = 0; i < textureIds.length; i ++)
         {
