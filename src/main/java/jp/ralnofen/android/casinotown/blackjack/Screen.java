@@ -122,9 +122,9 @@ public class Screen {
                 glSurface.setBackgroundColor(0x0000);
                 renderer = new GameRenderer(this);
                 renderer.setAttachable(new RendererBinder(this));
-                renderer.setSceneListenerB(new SceneObserver(this));
+                renderer.setObserver(new SceneObserver(this));
                 renderer.setCallbackHolder(new CallbackHolder(this));
-                renderer.setSceneListenerA(new SceneMarker(this));
+                renderer.setMarker(new SceneMarker(this));
                 glSurface.setRenderer(renderer);
             }
         }

@@ -47,8 +47,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer
     private Screen screen;                  // 更新を行う画面
     private Attachable attachable;          // サーフェイス生成時に結び付けるオブジェクト
     private Callback callbackHolder;        // 画面を保持するコールバック
-    private Marker sceneListenerA;          // 画面のマーカー
-    private Observer sceneListenerB;        // 画面のオブザーバ
+    private Marker marker;                  // 画面のマーカー
+    private Observer observer;              // 画面のオブザーバ
     private TextureManager textures;        // テクスチャ管理
     private VertexPool pool;                // 描画待ちの頂点バッファ
     private long lastTime = 0;              // 前フレームの時刻[ミリ秒]
@@ -70,14 +70,14 @@ public final class GameRenderer implements GLSurfaceView.Renderer
         this.callbackHolder = callback;
     }
 
-    public final void setSceneListenerA(Marker marker)
+    public final void setMarker(Marker marker)
     {
-        this.sceneListenerA = marker;
+        this.marker = marker;
     }
 
-    public final void setSceneListenerB(Observer observer)
+    public final void setObserver(Observer observer)
     {
-        this.sceneListenerB = observer;
+        this.observer = observer;
     }
 
     /**
