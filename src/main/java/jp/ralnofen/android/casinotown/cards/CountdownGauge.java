@@ -37,8 +37,8 @@ public final class CountdownGauge
         gaugeSprite = new Sprite( renderer );
         gaugeSprite.setTexture(R.drawable.co_time01_a02);
         gaugeSprite.setPosition(315, 373);
-        // Drawing once loads the texture so that getWidth and getHeight give its pixel size for the UV
-        // math.
+        // Drawing once loads the texture so that getWidth and getHeight give its pixel size for the
+        // UV math.
         gaugeSprite.draw();
 
         pausedSprite = new Sprite( renderer );
@@ -188,8 +188,8 @@ public final class CountdownGauge
      */
     public final void updateSprites()
     {
-        // pausedSprite is always set by the constructor, so only the first branch runs: pausedSprite is drawn while
-        // paused and gaugeSprite while counting.
+        // pausedSprite is always set by the constructor, so only the first branch runs:
+        // pausedSprite is drawn while paused and gaugeSprite while counting.
         if (null != this.pausedSprite)
         {
             if (gaugeSize > 1)

@@ -25,8 +25,8 @@ public final class NumberDrawer
         // スプライトの生成
         this.sprite = new Sprite( renderer );
         sprite.setTexture( tex );
-        // Drawing once here loads the texture, so getWidth and getHeight return the texture size in pixels,
-        // not the glyph size.
+        // Drawing once here loads the texture, so getWidth and getHeight return the texture size in
+        // pixels, not the glyph size.
         sprite.draw();
 
         texWidth = sprite.getWidth();
